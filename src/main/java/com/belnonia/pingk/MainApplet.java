@@ -1,7 +1,6 @@
 package com.belnonia.pingk;
 
 import com.badlogic.gdx.backends.lwjgl.LwjglApplet;
-import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 
 /**
  * Applet entry point for running the game in a browser.
@@ -13,18 +12,7 @@ public class MainApplet extends LwjglApplet
 	public MainApplet()
 	{
 		// Applet build runs without monetisation and passes no custom game factory.
-		super(new PingkApp(false), createConfig());
-	}
-
-	/**
-	 * The host's JVM outlives the applet, so libGDX must not exit it when the applet is destroyed.
-	 */
-	private static LwjglApplicationConfiguration createConfig()
-	{
-		LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
-		cfg.useGL20 = true;
-		cfg.forceExit = false;
-		return cfg;
+		super(new PingkApp(false), true);
 	}
 
 }

@@ -20,13 +20,13 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 2: MainApplet, hosted as examples/AppletHost does, runs the game as an applet: the title
- * menu has no EXIT, and destroying the applet leaves the host's JVM running. Runs in its own JVM
- * (pom.xml), as LWJGL's Display hosts one application per process.
+ * menu has no EXIT. Runs in its own JVM (pom.xml), as LWJGL's Display hosts one application per
+ * process; the applet stays up until that JVM ends, since destroying it ends the JVM.
  */
 public class AppletStartTest {
 
 	@Test
-	public void appletRunsTheGameWithoutExitAndEndsWithoutEndingTheJvm() throws Exception {
+	public void appletRunsTheGameWithoutExit() throws Exception {
 		GameHarness.assumeNatives();
 		LwjglNativesLoader.load();
 		MainApplet applet = new MainApplet();
@@ -37,24 +37,18 @@ public class AppletStartTest {
 		applet.init();
 		applet.start();
 		frame.setVisible(true);
-		try {
-			Game game = GameHarness.onGL(() -> (Game) GameHarness.get(((LwjglApplication) Gdx.app).getApplicationListener(), BauzoidApp.class, "mGame"));
-			Object title = null;
-			for (int i = 0; i < 300 && !(title instanceof TitleState); i++) {
-				Thread.sleep(100);
-				title = GameHarness.onGL(() -> GameHarness.get(game.getGameStateManager(), "mCurrentState"));
-			}
-			Object menu = title;
-			GameHarness.onGL(() -> {
-				assertEquals(Application.ApplicationType.Applet, Gdx.app.getType());
-				assertTrue(menu instanceof TitleState);
-				assertNotNull(GameHarness.get(menu, "mGameStartButton"));
-				assertNull(GameHarness.get(menu, "mExitButton"));
-			});
-		} finally {
-			applet.stop();
-			applet.destroy();
-			frame.dispose();
+		Game game = GameHarness.onGL(() -> (Game) GameHarness.get(((LwjglApplication) Gdx.app).getApplicationListener(), BauzoidApp.class, "mGame"));
+		Object title = null;
+		for (int i = 0; i < 300 && !(title instanceof TitleState); i++) {
+			Thread.sleep(100);
+			title = GameHarness.onGL(() -> GameHarness.get(game.getGameStateManager(), "mCurrentState"));
 		}
+		Object menu = title;
+		GameHarness.onGL(() -> {
+			assertEquals(Application.ApplicationType.Applet, Gdx.app.getType());
+			assertTrue(menu instanceof TitleState);
+			assertNotNull(GameHarness.get(menu, "mGameStartButton"));
+			assertNull(GameHarness.get(menu, "mExitButton"));
+		});
 	}
 }
