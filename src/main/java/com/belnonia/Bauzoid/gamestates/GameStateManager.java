@@ -98,7 +98,7 @@ public class GameStateManager extends GameObject {
 	 */
 	public void switchTo(String nextState) {
 		try {
-			mNextStateClass = Class.forName(nextState);
+			switchTo(Class.forName(nextState));
 		} catch(ClassNotFoundException ex) {
 			Gdx.app.log("Bauzoid", "ClassNotFoundException when switching to " + nextState);
 		}

@@ -71,7 +71,7 @@ public class FontUtil {
 	 * Creates a font from a file (e.g. font.fnt).
 	 * @param graphics The graphics subsystem.
 	 * @param file The file handle.
-	 * @return Font instance.
+	 * @return Font instance, or null when the file is malformed (the error is logged).
 	 */
 	public static Font createFontFromFile(final Graphics graphics, final FileHandle file) {
 		// The whole font description is read into memory before parsing.
@@ -210,6 +210,7 @@ public class FontUtil {
 		} 
 		catch (ScanException ex) {
 			ex.log(LOG_TAG);
+			return null;
 		}
 
 		// Now we have the characters and image, let's fill up an AtlasSprite and Font

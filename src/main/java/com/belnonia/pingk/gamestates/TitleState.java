@@ -223,6 +223,9 @@ public class TitleState extends BaseGameState
 			mExitButton.exit();
 			mExitButton = null;
 		}
+
+		getGame().getAudio().removeManagedSound( mButtonPress );
+		mButtonPress = null;
 	}
 
 	@Override
