@@ -1,0 +1,78 @@
+package com.belnonia.pingk.gamestates;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.BufferUtils;
+import com.belnonia.Bauzoid.app.Game;
+import com.belnonia.Bauzoid.graphics.renderstates.RenderStates;
+import com.belnonia.Bauzoid.math.Matrix4;
+import com.belnonia.pingk.GameHarness;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7: the test scene draws the conifer upright in depth, its text and its sprites. */
+public class TestStateTest {
+
+	/** Reads one pixel of the back buffer as r, g, b (0..255); y counts from the bottom. */
+	static int[] pixel(int x, int y) {
+		ByteBuffer rgba = BufferUtils.newByteBuffer(4);
+		Gdx.gl.glReadPixels(x, y, 1, 1, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, rgba);
+		return new int[] { rgba.get(0) & 0xff, rgba.get(1) & 0xff, rgba.get(2) & 0xff };
+	}
+
+	@Test
+	public void rendersTheModelTextAndSpritesWithoutGlError() {
+		Game game = GameHarness.game();
+		GameHarness.onGL(() -> {
+			RenderStates rs = game.getGraphics().renderStates;
+			Matrix4 model = rs.model, view = rs.view, projection = rs.projection;
+			PrintStream out = System.out;
+			ByteArrayOutputStream log = new ByteArrayOutputStream();
+			TestState state = new TestState(game);
+			try {
+				state.init();
+				assertNotNull("conifer.model loads", GameHarness.get(state, "mTestModel"));
+				state.update(0.0f);
+				while (Gdx.gl.glGetError() != 0) {
+				}
+				System.setOut(new PrintStream(log, true));
+				state.render();
+			} finally {
+				System.setOut(out);
+				rs.model = model;
+				rs.view = view;
+				rs.projection = projection;
+			}
+			assertFalse(log.toString(), log.toString().contains("gl error"));
+
+			int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
+			// Angle 0: the camera 15 units out at height 5; the cone lies above the centre, the trunk below.
+			int[] cone = pixel(w / 2, (int)(h * 0.62f));
+			int[] trunk = pixel(w / 2, (int)(h * 0.40f));
+			int[] sky = pixel(w / 2, (int)(h * 0.15f));
+			int[] sprite = pixel(200, h - 1 - 350);
+			int[] text = pixel(30, h - 1 - 30);
+			String seen = "cone " + Arrays.toString(cone) + " trunk " + Arrays.toString(trunk)
+					+ " sky " + Arrays.toString(sky) + " sprite " + Arrays.toString(sprite)
+					+ " text " + Arrays.toString(text);
+			FloatBuffer depth = BufferUtils.newFloatBuffer(1);
+			Gdx.gl.glReadPixels(w / 2, (int)(h * 0.62f), 1, 1, GL20.GL_DEPTH_COMPONENT, GL20.GL_FLOAT, depth);
+			assertTrue("the model writes depth: " + depth.get(0), depth.get(0) > 0.5f && depth.get(0) < 1.0f);
+			assertTrue(seen, cone[1] > 80 && cone[1] > cone[0] + 40 && cone[1] > cone[2] + 40);
+			assertTrue(seen, trunk[0] > 90 && trunk[0] > trunk[1] + 20 && trunk[1] > trunk[2] + 20);
+			assertTrue(seen, sky[0] < 10 && Math.abs(sky[1] - 77) < 4 && Math.abs(sky[2] - 128) < 4);
+			assertTrue(seen, sprite[0] > 240 && sprite[1] > 240 && sprite[2] > 240);
+			assertTrue(seen, text[0] > 240 && Math.abs(text[1] - 102) < 4 && text[2] > 240);
+		});
+	}
+}
