@@ -214,6 +214,8 @@ public class OffscreenEffect extends Entity
 		mDx.set(mPixelationFactor * (1.0f / 800));
 		mDy.set(mPixelationFactor * (1.0f / 480));
 		mAlpha.set(1.0f);
+		mMoveX.set(mMoveDirX);
+		mMoveY.set(mMoveDirY);
 		
 		if(mTime != null)
 		{
