@@ -1,21 +1,61 @@
 package com.belnonia.Bauzoid.audio;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.openal.OpenALSound;
+import com.belnonia.Bauzoid.app.Game;
 import com.belnonia.pingk.GameHarness;
+import com.belnonia.pingk.gamestates.MainGameState;
 
 import org.junit.Test;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
+/** Job 15: the sound switches and the managed sounds, as a match loads and releases them. */
 public class AudioTest {
 
+	private static long played() {
+		return (Long) GameHarness.get(Gdx.audio, "nextSoundId");
+	}
+
 	@Test
-	public void switchesGateSoundAndMusicAndManagedSoundsAreReleased() {
+	public void soundsPlayOnlyWhileSoundIsOnAndEverySoundAMatchLoadsIsReleasedWhenItExits() {
+		Game game = GameHarness.game();
+		GameHarness.onGL(() -> {
+			Audio audio = game.getAudio();
+			@SuppressWarnings("unchecked")
+			List<Sound> managed = (List<Sound>) GameHarness.get(audio, "mManagedSounds");
+			List<Sound> before = new ArrayList<Sound>(managed);
+			boolean sound = audio.isSoundEnabled();
+			MainGameState state = new MainGameState(game);
+			state.init();
+			List<Sound> loaded = new ArrayList<Sound>(managed);
+			loaded.removeAll(before);
+			try {
+				assertFalse(loaded.isEmpty());
+				audio.setSoundEnabled(true);
+				long count = played();
+				audio.playSound(loaded.get(0));
+				assertEquals(count + 1, played());
+				audio.setSoundEnabled(false);
+				audio.playSound(loaded.get(0));
+				assertEquals(count + 1, played());
+			} finally {
+				audio.setSoundEnabled(sound);
+				state.exit();
+			}
+			assertEquals(before, managed);
+			for (Sound s : loaded) {
+				assertEquals(-1, GameHarness.get(s, OpenALSound.class, "bufferID"));
+			}
+		});
+	}
+
+	@Test
+	public void musicSwitchPausesAndResumesAndExitReleasesEverySound() {
 		GameHarness.game();
 		GameHarness.onGL(() -> {
 			Audio audio = new Audio();
@@ -25,18 +65,6 @@ public class AudioTest {
 			assertEquals(2, managed.size());
 			audio.removeManagedSound(score);
 			assertEquals(1, managed.size());
-
-			int[] plays = {0};
-			Sound probe = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class}, (proxy, method, args) -> {
-				plays[0] += method.getName().equals("play") ? 1 : 0;
-				return method.getReturnType() == long.class ? 0L : null;
-			});
-			audio.setSoundEnabled(false);
-			audio.playSound(probe);
-			assertEquals(0, plays[0]);
-			audio.setSoundEnabled(true);
-			audio.playSound(probe);
-			assertEquals(1, plays[0]);
 
 			audio.playMusic("data/music/music1.ogg", false);
 			assertTrue(audio.isMusicPlaying());
