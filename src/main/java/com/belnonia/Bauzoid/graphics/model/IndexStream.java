@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.BufferUtils;
 
-import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +35,7 @@ public class IndexStream {
 	public void setData(short[] data) {
 		mData = data;
 		if (mBufferID == 0) {
-			IntBuffer id = BufferUtils.newIntBuffer(1);
-			Gdx.gl20.glGenBuffers(1, id);
-			mBufferID = id.get(0);
+			mBufferID = VertexStream.genBuffer();
 		}
 		ShortBuffer buffer = BufferUtils.newShortBuffer(Math.max(mData.length, 1));
 		BufferUtils.copy(mData, 0, buffer, mData.length);
@@ -65,9 +62,7 @@ public class IndexStream {
 
 	public void dispose() {
 		mManagedStreams.remove(this);
-		IntBuffer id = BufferUtils.newIntBuffer(1);
-		id.put(0, mBufferID);
-		Gdx.gl20.glDeleteBuffers(1, id);
+		VertexStream.deleteBuffer(mBufferID);
 		mBufferID = 0;
 	}
 

@@ -39,9 +39,7 @@ public class VertexStream {
 	public void setData(float[] data) {
 		mData = data;
 		if (mBufferID == 0) {
-			IntBuffer id = BufferUtils.newIntBuffer(1);
-			Gdx.gl20.glGenBuffers(1, id);
-			mBufferID = id.get(0);
+			mBufferID = genBuffer();
 		}
 		FloatBuffer buffer = BufferUtils.newFloatBuffer(Math.max(mData.length, 1));
 		BufferUtils.copy(mData, buffer, mData.length, 0);
@@ -71,9 +69,7 @@ public class VertexStream {
 
 	public void dispose() {
 		mManagedStreams.remove(this);
-		IntBuffer id = BufferUtils.newIntBuffer(1);
-		id.put(0, mBufferID);
-		Gdx.gl20.glDeleteBuffers(1, id);
+		deleteBuffer(mBufferID);
 		mBufferID = 0;
 	}
 
@@ -85,5 +81,25 @@ public class VertexStream {
 			stream.mBufferID = 0;
 			stream.setData(stream.mData);
 		}
+	}
+
+	/**
+	 * Creates a GL buffer object.
+	 * @return Its ID.
+	 */
+	static int genBuffer() {
+		IntBuffer id = BufferUtils.newIntBuffer(1);
+		Gdx.gl20.glGenBuffers(1, id);
+		return id.get(0);
+	}
+
+	/**
+	 * Deletes a GL buffer object.
+	 * @param bufferID Its ID.
+	 */
+	static void deleteBuffer(int bufferID) {
+		IntBuffer id = BufferUtils.newIntBuffer(1);
+		id.put(0, bufferID);
+		Gdx.gl20.glDeleteBuffers(1, id);
 	}
 }
