@@ -97,21 +97,32 @@ public class SimpleGeometry extends GraphicsObject {
 	public void render() {
 		if (mIndices != null) {
 			render(0, mIndices.getIndexCount());
-		} else {
-			render(0, -1);
+		} else if (mPositions != null) {
+			bindStreams();
+			Gdx.gl20.glDrawArrays(getMode(), 0, mPositions.getVertexCount());
+			unbindStreams();
 		}
 	}
 
 	/**
-	 * Draws a range of the indices.
+	 * Draws a range of the indices. Draws nothing without positions.
 	 * @param firstIndex The first index used.
-	 * @param indexCount Number of indices used; -1 draws all vertices without indices.
+	 * @param indexCount Number of indices used.
 	 */
 	public void render(int firstIndex, int indexCount) {
 		if (mPositions == null) {
 			return;
 		}
-		int mode = mPrimitiveType == Geometry.PrimitiveType.TRIANGLES ? GL20.GL_TRIANGLES : GL20.GL_TRIANGLE_STRIP;
+		bindStreams();
+		mIndices.draw(getMode(), firstIndex, indexCount);
+		unbindStreams();
+	}
+
+	private int getMode() {
+		return mPrimitiveType == Geometry.PrimitiveType.TRIANGLES ? GL20.GL_TRIANGLES : GL20.GL_TRIANGLE_STRIP;
+	}
+
+	private void bindStreams() {
 		mPositions.bind(LOCATION_POSITION);
 		if (mColors != null) {
 			mColors.bind(LOCATION_COLOR);
@@ -119,13 +130,9 @@ public class SimpleGeometry extends GraphicsObject {
 		if (mTexCoords != null) {
 			mTexCoords.bind(LOCATION_TEXCOORD0);
 		}
+	}
 
-		if (indexCount >= 0 && mIndices != null) {
-			mIndices.draw(mode, firstIndex, indexCount);
-		} else {
-			Gdx.gl20.glDrawArrays(mode, 0, mPositions.getVertexCount());
-		}
-
+	private void unbindStreams() {
 		mPositions.unbind(LOCATION_POSITION);
 		if (mColors != null) {
 			mColors.unbind(LOCATION_COLOR);
