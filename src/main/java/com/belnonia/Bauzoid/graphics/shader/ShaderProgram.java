@@ -40,11 +40,11 @@ public class ShaderProgram extends GraphicsObject {
 
 		public void loadShader(String shaderCode) {
 			ShaderUtil.log("Bauzoid", "Loading " + (mShaderType == GL20.GL_VERTEX_SHADER ? "Vertex" : "Fragment") + " Shader");
-			mShaderCode = shaderCode;
-
 			if (mShaderID != 0) {
 				unloadShader();
 			}
+			// Stored after the unload, which clears the source.
+			mShaderCode = shaderCode;
 
 			mShaderID = Gdx.gl20.glCreateShader(mShaderType);
 			Gdx.gl20.glShaderSource(mShaderID, mShaderCode);
@@ -96,6 +96,10 @@ public class ShaderProgram extends GraphicsObject {
 		mVertexShader.loadShader(vertexShaderCode);
 		mFragmentShader.loadShader(fragmentShaderCode);
 
+		// A program from an earlier load is replaced, so it is deleted first.
+		if (mProgramID != 0) {
+			Gdx.gl20.glDeleteProgram(mProgramID);
+		}
 		mProgramID = Gdx.gl20.glCreateProgram();
 		Gdx.gl20.glAttachShader(mProgramID, mVertexShader.mShaderID);
 		Gdx.gl20.glAttachShader(mProgramID, mFragmentShader.mShaderID);
@@ -123,8 +127,10 @@ public class ShaderProgram extends GraphicsObject {
 		// Create common Uniforms
 		mModelViewProjection = getUniform("uMVPMatrix");
 
-		// Add to list of managed shaders
-		mManagedShaders.add(this);
+		// Add to list of managed shaders, once however often the program is loaded
+		if (!mManagedShaders.contains(this)) {
+			mManagedShaders.add(this);
+		}
 	}
 
 	/**

@@ -102,4 +102,21 @@ public class EffectTest {
 			}
 		});
 	}
+
+	@Test
+	public void aShaderLoadedAgainKeepsItsNewSourceThroughARebuild() {
+		Graphics graphics = GameHarness.game().getGraphics();
+		GameHarness.onGL(() -> {
+			ShaderProgram program = ShaderUtil.createShaderFromString(graphics, VERTEX, HEADER + "void main() { gl_FragColor = vec4(1.0); }\n");
+			try {
+				program.getFragmentShader().loadShader(HEADER + "void main() { gl_FragColor = vec4(0.5); }\n");
+				program.reloadShaderProgram();
+				IntBuffer linked = BufferUtils.newIntBuffer(16);
+				Gdx.gl20.glGetProgramiv((Integer) GameHarness.get(program, "mProgramID"), GL20.GL_LINK_STATUS, linked);
+				assertEquals(GL20.GL_TRUE, linked.get(0));
+			} finally {
+				program.dispose();
+			}
+		});
+	}
 }
