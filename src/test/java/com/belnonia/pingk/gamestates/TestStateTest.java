@@ -2,9 +2,13 @@ package com.belnonia.pingk.gamestates;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.belnonia.Bauzoid.app.Game;
 import com.belnonia.Bauzoid.graphics.renderstates.RenderStates;
+import com.belnonia.Bauzoid.graphics.sprite.AtlasSprite;
+import com.belnonia.Bauzoid.graphics.sprite.SpriteRegion;
 import com.belnonia.Bauzoid.math.Matrix4;
 import com.belnonia.pingk.GameHarness;
 
@@ -16,6 +20,7 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +78,36 @@ public class TestStateTest {
 			assertTrue(seen, sky[0] < 10 && Math.abs(sky[1] - 77) < 4 && Math.abs(sky[2] - 128) < 4);
 			assertTrue(seen, sprite[0] > 240 && sprite[1] > 240 && sprite[2] > 240);
 			assertTrue(seen, text[0] > 240 && Math.abs(text[1] - 102) < 4 && text[2] > 240);
+		});
+	}
+
+	@Test
+	public void anAtlasRegionMovedBySetAbsoluteDrawsItsNewArea() {
+		Game game = GameHarness.game();
+		GameHarness.onGL(() -> {
+			RenderStates rs = game.getGraphics().renderStates;
+			Matrix4 view = rs.view, projection = rs.projection;
+			Pixmap pixmap = new Pixmap(2, 1, Pixmap.Format.RGBA8888);
+			pixmap.drawPixel(0, 0, 0xff0000ff);
+			pixmap.drawPixel(1, 0, 0x00ff00ff);
+			Texture texture = new Texture(pixmap);
+			pixmap.dispose();
+			AtlasSprite atlas = new AtlasSprite(game.getGraphics(), texture, new SpriteRegion[] { new SpriteRegion(texture, 0, 0, 1, 1) });
+			try {
+				rs.view = Matrix4.createIdentity();
+				rs.projection = Matrix4.createOrtho(0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 0, 0, 1);
+				atlas.pivotX = atlas.pivotY = 0;
+				game.getGraphics().clear(0, 0, 0, 1);
+				atlas.render(0, 100, 100, 20, 20);
+				assertArrayEquals(new int[] { 255, 0, 0 }, pixel(110, Gdx.graphics.getHeight() - 1 - 110));
+				atlas.setAbsolute(0, 1, 0, 1, 1);
+				atlas.render(0, 100, 100, 20, 20);
+				assertArrayEquals(new int[] { 0, 255, 0 }, pixel(110, Gdx.graphics.getHeight() - 1 - 110));
+			} finally {
+				rs.view = view;
+				rs.projection = projection;
+				atlas.dispose();
+			}
 		});
 	}
 }

@@ -172,8 +172,8 @@ public class AtlasSprite extends Sprite {
 	}
 
 	/**
-	 * A negative index throws, and an index past the end is ignored. Only the region object
-	 * changes: the texture coordinates already built into mMesh stay as they were.
+	 * A negative index throws, and an index past the end is ignored. The mesh is rebuilt, so the
+	 * region draws its new area.
 	 */
 	public void setAbsolute(int regionIndex, float x, float y, float w, float h) {
 
@@ -181,6 +181,8 @@ public class AtlasSprite extends Sprite {
 
 		if (mRegions[regionIndex] == null) mRegions[regionIndex] = new SpriteRegion(mTexture, x, y, w, h);
 		else mRegions[regionIndex].setAbsolute(mTexture, x, y, w, h);
+		mMesh.dispose();
+		mMesh = createGeometry();
 	}
 
 	public final int getRegionCount() {
