@@ -6,6 +6,7 @@ import com.belnonia.Bauzoid.input.Input;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.lwjgl.opengl.Display;
 
@@ -281,6 +282,10 @@ public class Win7TouchInput extends Input
         int[] tmp = new int[mIds.length + 1];
         System.arraycopy(mIds, 0, tmp, 0, mIds.length);
         mIds = tmp;
+        // The touch's position and state need a slot of their own as well.
+        mTouchX = Arrays.copyOf(mTouchX, mIds.length);
+        mTouchY = Arrays.copyOf(mTouchY, mIds.length);
+        mIsTouched = Arrays.copyOf(mIsTouched, mIds.length);
 
         return mIds.length - 1;
     }

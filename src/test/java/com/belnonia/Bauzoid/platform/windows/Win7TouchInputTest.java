@@ -38,6 +38,15 @@ public class Win7TouchInputTest {
 			assertFalse(input.isTouched(2));
 			GameHarness.touch(game, 22, 35, 45, TOUCHEVENTF_UP);
 			assertFalse(input.isTouched(1));
+
+			for (int id = 100; id <= 120; id++) {
+				GameHarness.touch(game, id, id, 5, TOUCHEVENTF_DOWN);
+			}
+			assertEquals("a 21st touch gets a slot of its own", 120, input.getX(21));
+			for (int id = 100; id <= 120; id++) {
+				GameHarness.touch(game, id, id, 5, TOUCHEVENTF_UP);
+			}
+			assertFalse(input.isTouched(1));
 			game.getInput().update();
 		});
 	}
