@@ -84,6 +84,16 @@ public class PowerUp extends Entity
 	@Override
 	public void exit() 
 	{
+		if(mSprite != null)
+		{
+			mSprite.dispose();
+			mSprite = null;
+		}
+		if(mBubble != null)
+		{
+			mBubble.dispose();
+			mBubble = null;
+		}
 	}
 
 	@Override

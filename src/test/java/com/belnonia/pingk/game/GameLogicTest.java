@@ -211,10 +211,13 @@ public class GameLogicTest {
 	private static void collect(GameLogic g, PowerUp.Type type) {
 		PowerUp powerUp = new PowerUp(g, type, 300, 200);
 		powerUp.init();
+		Sprite icon = (Sprite) f(powerUp, "mSprite");
 		Vector<PowerUp> out = (Vector<PowerUp>) f(g.getPowerUpSystem(), "mPowerUps");
 		out.add(powerUp);
 		shoot(g, 300, 200, 10);
 		assertFalse(out.contains(powerUp));
+		assertNull("the icon's texture is released", icon.getTexture());
+		assertNull("and its quad", f(GameHarness.get(icon, Sprite.class, "mMesh"), "mPositions"));
 	}
 
 	@Test

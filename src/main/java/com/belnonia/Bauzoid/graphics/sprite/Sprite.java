@@ -86,7 +86,7 @@ public class Sprite extends GraphicsObject {
 
 	/**
 	 * The sprite owns its texture. Disposing it disposes the texture for every other user of that
-	 * texture too.
+	 * texture too, and releases the quad's buffers.
 	 */
 	public void dispose() {
 
@@ -94,6 +94,7 @@ public class Sprite extends GraphicsObject {
 			mTexture.dispose();
 			mTexture = null;
 		}
+		mMesh.dispose();
 	}
 
 	public void update(float deltaTime) {
