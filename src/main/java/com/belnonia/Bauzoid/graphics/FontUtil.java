@@ -220,8 +220,9 @@ public class FontUtil {
 		for (int i = 0; i < characters.length; i++) {
 			characters[i] = new Font.CharacterInfo(charList.elementAt(i));
 			characters[i].width = widthList.elementAt(i);
-			// Characters beyond the offset list keep the default offsets of CharacterInfo.
-			if (i < offsetList.size()) {
+			// Without an offset list, or beyond it, characters keep the default offsets of
+			// CharacterInfo.
+			if (offsetList != null && i < offsetList.size()) {
 				characters[i].offsetX = offsetList.elementAt(i).x;
 				characters[i].offsetY = offsetList.elementAt(i).y;
 			}

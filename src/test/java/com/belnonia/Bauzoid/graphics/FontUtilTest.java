@@ -93,6 +93,13 @@ public class FontUtilTest {
 			} finally {
 				dispose(font);
 			}
+			Font noOffsets = read(game, "LayerSetImage 0 'emulator';\nDefine CharList ( 'a' );\nDefine WidthList ( 5 );\n"
+					+ "Define RectList ( (0, 0, 32, 32) );\n");
+			try {
+				assertEquals("offsets are optional", 0f, noOffsets.getCharacter('a').offsetX, 0f);
+			} finally {
+				dispose(noOffsets);
+			}
 			return null;
 		});
 	}
