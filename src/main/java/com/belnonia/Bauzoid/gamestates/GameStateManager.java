@@ -69,10 +69,10 @@ public class GameStateManager extends GameObject {
 		if(mCurrentState != null) {
 			mCurrentState.exit();
 			mCurrentState = null;
-			mNextStateClass = null;
-			mStateMode = StateMode.MODE_NORMAL;
-			mFadeTimer = 0f;
 		}
+		mNextStateClass = null;
+		mStateMode = StateMode.MODE_NORMAL;
+		mFadeTimer = 0f;
 	}
 	
 	/**

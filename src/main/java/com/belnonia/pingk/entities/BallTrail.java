@@ -251,6 +251,11 @@ public class BallTrail extends Entity {
 
     @Override
     public void render() {
+        // After reset() the mesh still holds the old ribbon, so nothing is drawn until two new
+        // points rebuild it.
+        if (mNumPrimitives == 0) {
+            return;
+        }
         RenderStates rs = getGraphics().renderStates;
         Matrix4 modelMatrix = Matrix4.createIdentity();
         rs.pushModelMatrix();

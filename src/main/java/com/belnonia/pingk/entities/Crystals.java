@@ -153,8 +153,8 @@ public class Crystals extends Entity
             mShardSprites[mSpriteIndex].color.w = alpha;
             mShardSprites[mSpriteIndex].x = x;
             mShardSprites[mSpriteIndex].y = y;
-            mShardSprites[mSpriteIndex].w = 32;
-            mShardSprites[mSpriteIndex].h = 32;
+            mShardSprites[mSpriteIndex].w = mSize;
+            mShardSprites[mSpriteIndex].h = mSize;
             mShardSprites[mSpriteIndex].angle = mLifeTime * 5.0f;
             mShardSprites[mSpriteIndex].pivotX = mShardSprites[mSpriteIndex].w/2.0f;
             mShardSprites[mSpriteIndex].pivotY = mShardSprites[mSpriteIndex].h/2.0f;

@@ -67,6 +67,22 @@ public class TestState extends BaseGameState
 	@Override
 	public void exit() 
 	{
+		if (mTestModel != null)
+		{
+			mTestModel.dispose();
+			mTestModel = null;
+		}
+		if (mFont != null)
+		{
+			mFont.dispose();
+			mFont = null;
+		}
+		if (mSpriteAtlas != null)
+		{
+			// The atlas owns its texture and disposes it too.
+			mSpriteAtlas.dispose();
+			mSpriteAtlas = null;
+		}
 	}
 
 	@Override

@@ -62,4 +62,18 @@ public class Model extends GraphicsObject {
 		rs.deactivate();
 		mShader.deactivate();
 	}
+
+	/**
+	 * Releases the streams and the shader that upload() made.
+	 */
+	public void dispose() {
+		if (mGeometry != null) {
+			mGeometry.dispose();
+			mGeometry = null;
+		}
+		if (mShader != null) {
+			mShader.dispose();
+			mShader = null;
+		}
+	}
 }
