@@ -65,7 +65,6 @@ public class SurfaceRecreatedTest {
 			} finally {
 				rs.view = view;
 				rs.projection = projection;
-				mesh.dispose();
 				sprite.dispose();
 			}
 		});
