@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: MainApplet, hosted as examples/AppletHost does, runs the game as an applet: the title
+ * MainApplet, hosted as examples/AppletHost does, runs the game as an applet: the title
  * menu has no EXIT. Runs in its own JVM (pom.xml), as LWJGL's Display hosts one application per
  * process; the applet stays up until that JVM ends, since destroying it ends the JVM.
  */

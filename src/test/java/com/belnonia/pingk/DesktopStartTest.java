@@ -12,7 +12,7 @@ import org.lwjgl.opengl.Display;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the desktop program starts as Main builds it. */
+/** The desktop program starts as Main builds it. */
 public class DesktopStartTest {
 
 	@Test

@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 15: the sound switches and the managed sounds, as a match loads and releases them. */
+/** The sound switches and the managed sounds, as a match loads and releases them. */
 public class AudioTest {
 
 	private static long played() {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: a manager of the test's own (the real class, on the running program's GL context)
+ * A manager of the test's own (the real class, on the running program's GL context)
  * switching between two small states.
  */
 public class GameStateManagerTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: fonts read by FontUtil, measured and drawn by Font. */
+/** Fonts read by FontUtil, measured and drawn by Font. */
 public class FontUtilTest {
 
 	/** Writes a font file beside a copy of the game font's image and reads it. */

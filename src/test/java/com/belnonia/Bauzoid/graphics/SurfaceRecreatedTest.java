@@ -20,7 +20,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 20: after the surface is recreated, buffers and shaders are rebuilt and the game keeps drawing. */
+/** After the surface is recreated, buffers and shaders are rebuilt and the game keeps drawing. */
 public class SurfaceRecreatedTest {
 
 	@Test

@@ -38,7 +38,7 @@ import static com.belnonia.Bauzoid.platform.windows.Win7TouchInput.WindowsTouchI
 import static com.belnonia.pingk.entities.PowerUp.Type.*;
 import static org.junit.Assert.*;
 
-/** Jobs 8 to 13: the match as MainGameState runs it through GameLogic, and the rules under it. */
+/** The match as MainGameState runs it through GameLogic, and the rules under it. */
 public class GameLogicTest {
 
 	private static final float DT = 1 / 60f;

@@ -12,7 +12,7 @@ import java.util.Set;
 
 import static org.junit.Assert.*;
 
-/** Job 14: the music player on the program's audio. */
+/** The music player on the program's audio. */
 public class MusicPlayerTest {
 
 	@Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 3, 4 and 5: the logo intro, the title menu and the credits, each built on the running
+ * The logo intro, the title menu and the credits, each built on the running
  * program and driven frame by frame. Their switches go to a manager of the test's own, swapped
  * into the game for one GL call, so the running program is not switched around.
  */

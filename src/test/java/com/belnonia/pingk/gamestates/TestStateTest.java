@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the test scene draws the conifer upright in depth, its text and its sprites. */
+/** The test scene draws the conifer upright in depth, its text and its sprites. */
 public class TestStateTest {
 
 	/** Reads one pixel of the back buffer as r, g, b (0..255); y counts from the bottom. */

@@ -14,7 +14,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.fail;
 
-/** Job 7's model loading: a malformed model file raises the IOException TestState logs. */
+/** Model loading: a malformed model file raises the IOException TestState logs. */
 public class ModelUtilTest {
 
 	@Rule

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: a render state set is applied through the lockable setters; RenderStates sends only changes. */
+/** A render state set is applied through the lockable setters; RenderStates sends only changes. */
 public class RenderStatesConfigurationTest {
 
 	private static int getInt(int name) {

@@ -19,7 +19,7 @@ import java.nio.IntBuffer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** Job 18: techniques connect the effect's variables their shaders use and set them when activated. */
+/** Techniques connect the effect's variables their shaders use and set them when activated. */
 public class EffectTest {
 
 	private static final String VERTEX = "attribute vec4 aPosition;\nvoid main() { gl_Position = aPosition; }\n";

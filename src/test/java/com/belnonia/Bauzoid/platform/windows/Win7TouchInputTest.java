@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: native touches become pointers 1, 2, ... beside the mouse at pointer 0. */
+/** Native touches become pointers 1, 2, ... beside the mouse at pointer 0. */
 public class Win7TouchInputTest {
 
 	@Test
