@@ -35,8 +35,8 @@ public class Background extends Entity {
             mIntensity = intensity;
             // Drift is at most one unit per second on each axis, so motion is slow. Turning comes
             // from the shared speed instead.
-            mMoveX     = getGameLogic().getGame().getRandomFloat( -1.0f, 1.0f );
-            mMoveY     = getGameLogic().getGame().getRandomFloat( -1.0f, 1.0f );
+            mMoveX     = getGameLogic().getGame().getRandomFloat( -GameConsts.MONKEY_MOVE_SPEED, GameConsts.MONKEY_MOVE_SPEED );
+            mMoveY     = getGameLogic().getGame().getRandomFloat( -GameConsts.MONKEY_MOVE_SPEED, GameConsts.MONKEY_MOVE_SPEED );
             mSprite    = sprite;
         }
 
@@ -46,8 +46,8 @@ public class Background extends Entity {
             // All monkeys turn at the same rate, which is set from the ball's spin.
             mRotation += mMonkeySpeed * deltaTime;
 
-            float maxX = 800+50;
-            float maxY = 480+50;
+            float maxX = GameConsts.VIRTUAL_SCREEN_WIDTH+50;
+            float maxY = GameConsts.VIRTUAL_SCREEN_HEIGHT+50;
 
             // Leaving one side puts the monkey on the opposite side, so the number of monkeys in
             // the band never changes.
@@ -77,12 +77,12 @@ public class Background extends Entity {
                 theSprite.color.z = GameConsts.MONKEY_COLOR.z;
                 // Flower mode is three times as opaque: intensity 0.8 gives alpha 0.36 instead of
                 // 0.12.
-                theSprite.color.w = mIntensity*0.45f;
+                theSprite.color.w = mIntensity*GameConsts.FLOWER_MAX_INTENSITY;
             }else{
                 theSprite.color.x = GameConsts.MONKEY_COLOR.x;
                 theSprite.color.y = GameConsts.MONKEY_COLOR.y;
                 theSprite.color.z = GameConsts.MONKEY_COLOR.z;
-                theSprite.color.w = mIntensity * 0.15f;
+                theSprite.color.w = mIntensity * GameConsts.MONKEY_MAX_INTENSITY;
             }
 
 
@@ -109,8 +109,8 @@ public class Background extends Entity {
 
     @Override
     public void init(){
-        mSprites[0] = new Sprite( getGraphics(), new Texture( Gdx.files.internal( "data/textures/monkey.png" )));
-        mSprites[1] = new Sprite( getGraphics(), new Texture( Gdx.files.internal( "data/textures/banana.png" )));
+        mSprites[SPRITE_MONKEY] = new Sprite( getGraphics(), new Texture( Gdx.files.internal( "data/textures/monkey.png" )));
+        mSprites[SPRITE_BANANA] = new Sprite( getGraphics(), new Texture( Gdx.files.internal( "data/textures/banana.png" )));
 
         mFlower = new Sprite( getGraphics(), new Texture( Gdx.files.internal( "data/textures/flower.png" )));
 
@@ -149,18 +149,18 @@ public class Background extends Entity {
     public void createMonkeys(){
         // An area of 850 by 530 split 6 by 4 gives cells of about 141.7 by 132.5, starting at -50
         // like the wrap band.
-        Vector2 interval = new Vector2( 850f/6, 530f/4 );
+        Vector2 interval = new Vector2( 850f/GameConsts.MONKEY_COUNT_X, 530f/GameConsts.MONKEY_COUNT_Y );
 
         for( int i = 0; i < 2; ++i ){
-            for( int x = 0; x < 6; ++x ){
-                for( int y = 0; y < 4; ++y ){
+            for( int x = 0; x < GameConsts.MONKEY_COUNT_X; ++x ){
+                for( int y = 0; y < GameConsts.MONKEY_COUNT_Y; ++y ){
                     // Checkerboard: pass 0 puts monkeys where x and y share parity and pass 1 puts
                     // bananas on the rest, 12 of each.
-                    if( ( ( x % 2 ) == ( y % 2 ) && i == 0 ) || ( ( ( x % 2 ) != ( y % 2 ) && i == 1 ) ) ){
+                    if( ( ( x % 2 ) == ( y % 2 ) && i == SPRITE_MONKEY ) || ( ( ( x % 2 ) != ( y % 2 ) && i == SPRITE_BANANA ) ) ){
                         float posX = -50 +
-                                     ( interval.x * x ) + ( getGameLogic().getGame().getRandomFloat( 0, interval.x * 0.5f ) );
+                                     ( interval.x * x ) + ( getGameLogic().getGame().getRandomFloat( 0, interval.x * GameConsts.MONKEY_POSITION_SPREAD_FACTOR ) );
                         float posY = -50 +
-                                     ( interval.y * y ) + ( getGameLogic().getGame().getRandomFloat( 0, interval.y * 0.5f ) );
+                                     ( interval.y * y ) + ( getGameLogic().getGame().getRandomFloat( 0, interval.y * GameConsts.MONKEY_POSITION_SPREAD_FACTOR ) );
                         // Both bounds are 200, so every sprite is 200 units square.
                         Monkey monkey = new Monkey( posX, posY,
                                                     getGameLogic().getGame().getRandomFloat( 200, 200 ),
@@ -174,6 +174,6 @@ public class Background extends Entity {
 
     public void setMonkeyRotationSpeed( float angularSpeed ){
         // A ball spin of 500 degrees per second turns the monkeys at 150.
-        mMonkeySpeed = angularSpeed * 0.30f;
+        mMonkeySpeed = angularSpeed * GameConsts.MONKEY_SPEED_FACTOR;
     }
 }

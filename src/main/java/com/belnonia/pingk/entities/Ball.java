@@ -20,7 +20,7 @@ public class Ball extends Entity {
 
     private Sprite mBallSprite = null;
     private float mRotation = 0.0f;
-    private float mSpeed = 300;
+    private float mSpeed = GameConsts.BALL_INITIAL_SPEED;
     private float mSpeedUpTimer = 0;
     private float mAngularVelocity = 0;
     private Vector2 mLastPosition = new Vector2();
@@ -36,8 +36,8 @@ public class Ball extends Entity {
         mBallSprite = new Sprite(getGameLogic().getGraphics(), new Texture(Gdx.files.internal("data/textures/ball.png")));
         mBallSprite.x = 400f;
         mBallSprite.y = getGameLogic().getPlayField().getVirtualHeight() / 2f;
-        mBallSprite.w = 16f;
-        mBallSprite.h = 16f;
+        mBallSprite.w = GameConsts.BALL_SIZE;
+        mBallSprite.h = GameConsts.BALL_SIZE;
         mBallSprite.centerPivot();
         mBallSprite.color = GameConsts.PINGK_COLOR;
         mWallImpact = getAudio().newManagedSound("data/sounds/wallimpact.wav");
@@ -60,7 +60,7 @@ public class Ball extends Entity {
      * position to the centre.
      */
     public void reset(int direction) {
-        mSpeed = 300f;
+        mSpeed = GameConsts.BALL_INITIAL_SPEED;
         mSpeedUpTimer = 0;
         mAngularVelocity = 0;
         mLastPaddleTouched = -1;
@@ -99,19 +99,19 @@ public class Ball extends Entity {
         // Speed rises by 12 after each full second, and subtracting keeps the leftover time. After
         // 10 s the speed is 420.
         mSpeedUpTimer += deltaTime;
-        if (mSpeedUpTimer >= 1f) {
-            mSpeedUpTimer -= 1f;
-            mSpeed += 12.0f;
+        if (mSpeedUpTimer >= GameConsts.BALL_SPEEDUP_TIMER) {
+            mSpeedUpTimer -= GameConsts.BALL_SPEEDUP_TIMER;
+            mSpeed += GameConsts.BALL_SPEEDUP_INCREASE;
         }
         // Spin decays toward zero at 10 degrees per second each second and stops at zero rather
         // than reversing, so 500 takes 50 s.
         if (mAngularVelocity > 0) {
-            mAngularVelocity -= 10.0f * deltaTime;
+            mAngularVelocity -= GameConsts.BALL_ANGULAR_SPEED_DECREASE * deltaTime;
             if (mAngularVelocity < 0) {
                 mAngularVelocity = 0;
             }
         } else if (mAngularVelocity < 0) {
-            mAngularVelocity += 10.0f * deltaTime;
+            mAngularVelocity += GameConsts.BALL_ANGULAR_SPEED_DECREASE * deltaTime;
             if (mAngularVelocity > 0) {
                 mAngularVelocity = 0;
             }
@@ -137,15 +137,15 @@ public class Ball extends Entity {
         float virtualPlayFieldHeight = getGameLogic().getPlayField().getVirtualHeight();
         // The clamp target is taken before any bounce, so the ball ends inside the 11-unit margins
         // either way.
-        float newY = MathUtil.clamp(mBallSprite.y, 11.0f, getGameLogic().getPlayField().getVirtualHeight() - 11.0f);
+        float newY = MathUtil.clamp(mBallSprite.y, GameConsts.PLAYFIELD_BORDER_Y, getGameLogic().getPlayField().getVirtualHeight() - GameConsts.PLAYFIELD_BORDER_Y);
 
         // Bounce only on the frame the ball crosses the margin, judged from the last position, so
         // a ball held by the clamp is not reflected every frame.
-        if (mBallSprite.y < 11.0f && mLastPosition.y >= 11.0f) {
+        if (mBallSprite.y < GameConsts.PLAYFIELD_BORDER_Y && mLastPosition.y >= GameConsts.PLAYFIELD_BORDER_Y) {
             // The normal of the bottom wall points up, 0 degrees.
             reflectAlongNormal(0.0f);
-            clampToAngle(3.0f);
-            getGameLogic().getPlayField().createImpact(mBallSprite.x, 6f, 180.0f);
+            clampToAngle(GameConsts.BALL_STEEPEST_ANGLE_REFLECT_FROM_BOARD);
+            getGameLogic().getPlayField().createImpact(mBallSprite.x, GameConsts.PLAYFIELD_BORDER_Y - GameConsts.PLAYFIELD_IMPACT_OFFSET_Y, 180.0f);
             getAudio().playSound(mWallImpact);
 
             if (getGameLogic().getPowerUpLogic().isCrystalActive()) {
@@ -155,10 +155,10 @@ public class Ball extends Entity {
                 getGameLogic().getPowerUpLogic().deactivateCrystal();
             }
 
-        } else if (mBallSprite.y > virtualPlayFieldHeight - 11.0f && mLastPosition.y <= virtualPlayFieldHeight - 11.0f) {
+        } else if (mBallSprite.y > virtualPlayFieldHeight - GameConsts.PLAYFIELD_BORDER_Y && mLastPosition.y <= virtualPlayFieldHeight - GameConsts.PLAYFIELD_BORDER_Y) {
             reflectAlongNormal(180);
-            clampToAngle(3.0f);
-            getGameLogic().getPlayField().createImpact(mBallSprite.x, virtualPlayFieldHeight - 11.0f + 5f, 0.0f);
+            clampToAngle(GameConsts.BALL_STEEPEST_ANGLE_REFLECT_FROM_BOARD);
+            getGameLogic().getPlayField().createImpact(mBallSprite.x, virtualPlayFieldHeight - GameConsts.PLAYFIELD_BORDER_Y + GameConsts.PLAYFIELD_IMPACT_OFFSET_Y, 0.0f);
             getAudio().playSound(mWallImpact);
 
             if (getGameLogic().getPowerUpLogic().isCrystalActive()) {
@@ -180,10 +180,10 @@ public class Ball extends Entity {
     public void checkPlayerGainsScore() {
         // Passing x 8 scores for player 1 and passing 792 scores for player 0, along with the last
         // paddle touched.
-        if (mBallSprite.x < 8.0f) {
+        if (mBallSprite.x < GameConsts.PLAYFIELD_BORDER_X) {
             getGameLogic().playerGainsScore(1, mLastPaddleTouched);
             getGameLogic().getBallTrail().addTrailPoint(mBallSprite.x, mBallSprite.y, 270.0f);
-        } else if (mBallSprite.x > 792.0f) {
+        } else if (mBallSprite.x > GameConsts.VIRTUAL_SCREEN_WIDTH - GameConsts.PLAYFIELD_BORDER_X) {
             getGameLogic().playerGainsScore(0, mLastPaddleTouched);
             getGameLogic().getBallTrail().addTrailPoint(mBallSprite.x, mBallSprite.y, 90.0f);
         }
@@ -289,7 +289,7 @@ public class Ball extends Entity {
 
     public void setAngularVelocity(float angularSpeed) {
         // Spin is limited to 500 degrees per second in either direction.
-        mAngularVelocity = MathUtil.clamp(angularSpeed, -500.0f, 500.0f);
+        mAngularVelocity = MathUtil.clamp(angularSpeed, -GameConsts.BALL_MAXIMUM_ANGULAR_SPEED, GameConsts.BALL_MAXIMUM_ANGULAR_SPEED);
     }
 
     public Vector2 getMoveDirection() {

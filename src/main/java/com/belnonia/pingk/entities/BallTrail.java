@@ -45,7 +45,7 @@ public class BallTrail extends Entity {
             }
 
             // Half width 5, so the ribbon is 10 units wide.
-            mNormal.setLength(5.0f);
+            mNormal.setLength(GameConsts.BALL_TRAIL_WIDTH);
             mPoint1 = new Vector2(mPosition.x + mNormal.x, mPosition.y + mNormal.y);
             mPoint2 = new Vector2(mPosition.x - mNormal.x, mPosition.y - mNormal.y);
             mLifeTime = 0.0f;
@@ -77,7 +77,7 @@ public class BallTrail extends Entity {
 
         public float getAlpha() {
             // Fades linearly over one second: an element 0.25 s old has alpha 0.75.
-            return (1.0f - MathUtil.clamp(mLifeTime / 1.0f, 0.0f, 1.0f));
+            return (1.0f - MathUtil.clamp(mLifeTime / GameConsts.BALL_TRAIL_ELEMENT_LIFETIME, 0.0f, 1.0f));
         }
     }
 
@@ -137,7 +137,7 @@ public class BallTrail extends Entity {
     public void addTrailPoint(float x, float y, float angleNormal) {
         // Every added point, bounce points included, uses up one 0.05 s interval, even when it is
         // rejected below.
-        mTrailTimer -= 0.05f;
+        mTrailTimer -= GameConsts.BALL_TRAIL_INTERVAL;
 
         Vector2 lastPos = new Vector2(x, y);
         if (mElements.size() > 0) {
@@ -153,7 +153,7 @@ public class BallTrail extends Entity {
 
         // Past 20 elements the oldest is dropped, which at 0.05 s per point is about the
         // one-second fade.
-        while (mElements.size() > 20) {
+        while (mElements.size() > GameConsts.BALL_TRAIL_LENGTH) {
             mElements.remove(0);
         }
 
@@ -229,7 +229,7 @@ public class BallTrail extends Entity {
 
         // At most one point per frame. The subtraction in addTrailPoint carries any excess time
         // forward.
-        if (mTrailTimer > 0.05f) {
+        if (mTrailTimer > GameConsts.BALL_TRAIL_INTERVAL) {
             addTrailPoint(mBall.getX(), mBall.getY(), -1.0f);
         }
 

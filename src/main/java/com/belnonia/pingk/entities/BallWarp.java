@@ -14,8 +14,8 @@ public class BallWarp extends Entity
 {
     private Sprite mSprite = null;
     
-    private float[] mSizes  = { 10.0f, 35.0f, 60.0f, 85.0f };
-    private float[] mAlphas = {  1.0f,  0.8f,  0.6f,  0.4f };
+    private float[] mSizes  = { GameConsts.BALL_WARP_SIZE_0, GameConsts.BALL_WARP_SIZE_1, GameConsts.BALL_WARP_SIZE_2, GameConsts.BALL_WARP_SIZE_3 };
+    private float[] mAlphas = {  GameConsts.BALL_WARP_ALPHA_0,  GameConsts.BALL_WARP_ALPHA_1,  GameConsts.BALL_WARP_ALPHA_2,  GameConsts.BALL_WARP_ALPHA_3 };
     
     public BallWarp( GameLogic gameLogic )
     {
@@ -50,8 +50,8 @@ public class BallWarp extends Entity
         {
             // A ring whose alpha has dropped below zero is finished and stays frozen until reset.
             if ( mAlphas[i] < 0.0f ) continue;
-            mSizes[i] += deltaTime * 120.0f;
-            mAlphas[i] -= deltaTime * 1.0f;
+            mSizes[i] += deltaTime * GameConsts.BALL_WARP_GROWTH;
+            mAlphas[i] -= deltaTime * GameConsts.BALL_WARP_FADE;
         }
     }
 
@@ -77,15 +77,15 @@ public class BallWarp extends Entity
      */
     public void reset()
     {
-        mSizes[0] = 10.0f;
-        mSizes[1] = 35.0f;
-        mSizes[2] = 60.0f;
-        mSizes[3] = 85.0f;
+        mSizes[0] = GameConsts.BALL_WARP_SIZE_0;
+        mSizes[1] = GameConsts.BALL_WARP_SIZE_1;
+        mSizes[2] = GameConsts.BALL_WARP_SIZE_2;
+        mSizes[3] = GameConsts.BALL_WARP_SIZE_3;
         
-        mAlphas[0] = 1.0f;
-        mAlphas[1] = 0.8f;
-        mAlphas[2] = 0.6f;
-        mAlphas[3] = 0.4f;
+        mAlphas[0] = GameConsts.BALL_WARP_ALPHA_0;
+        mAlphas[1] = GameConsts.BALL_WARP_ALPHA_1;
+        mAlphas[2] = GameConsts.BALL_WARP_ALPHA_2;
+        mAlphas[3] = GameConsts.BALL_WARP_ALPHA_3;
     }
     
 }

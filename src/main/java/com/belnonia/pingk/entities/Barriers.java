@@ -22,7 +22,7 @@ public class Barriers extends Entity
         private float y;
         
         private float mLifeTime = 0.0f;
-        private int mLives = 3;
+        private int mLives = GameConsts.POWERUP_BARRIERS_LIVES;
         
         private float mFlickerTimer = -1.0f;
         
@@ -41,12 +41,12 @@ public class Barriers extends Entity
                 mFlickerTimer -= deltaTime;
             
             // A barrier ignores the ball for its first 0.5 s while it grows.
-            if ( mLifeTime < 0.5f ) return;
+            if ( mLifeTime < GameConsts.POWERUP_BARRIERS_GROWTH_TIME ) return;
             
             Ball ball = getGameLogic().getBall();
             
             float growth = this.getGrowth();
-            float length = 64.0f*growth;
+            float length = GameConsts.POWERUP_BARRIERS_LENGTH*growth;
             
             Vector2 v = new Vector2( ball.getX() - ball.getLastX(), ball.getY() - ball.getLastY() );
             
@@ -125,8 +125,8 @@ public class Barriers extends Entity
             
             mBarrier.x = x;
             mBarrier.y = y;
-            mBarrier.w = 64.0f*growth;
-            mBarrier.h = 6;
+            mBarrier.w = GameConsts.POWERUP_BARRIERS_LENGTH*growth;
+            mBarrier.h = GameConsts.POWERUP_BARRIERS_WIDTH;
             if ( mIsHorizontal )
             {
                 mBarrier.angle = 0.0f;
@@ -142,8 +142,8 @@ public class Barriers extends Entity
             if ( mFlickerTimer > 0.0f )
             {
                 mBarrier.color.w = getGameLogic().getGame().getRandomFloat( 0.4f, 0.9f );
-                mBarrier.x += getGameLogic().getGame().getRandomFloat( -2.0f, 2.0f );
-                mBarrier.y += getGameLogic().getGame().getRandomFloat( -2.0f, 2.0f );
+                mBarrier.x += getGameLogic().getGame().getRandomFloat( -GameConsts.POWERUP_BARRIERS_WAGGLE, GameConsts.POWERUP_BARRIERS_WAGGLE );
+                mBarrier.y += getGameLogic().getGame().getRandomFloat( -GameConsts.POWERUP_BARRIERS_WAGGLE, GameConsts.POWERUP_BARRIERS_WAGGLE );
             }
             else
             {
@@ -165,7 +165,7 @@ public class Barriers extends Entity
             ball.setY( y );
             ball.reflectAlongNormal( angle );
 
-            mFlickerTimer = 1.0f;
+            mFlickerTimer = GameConsts.POWERUP_BARRIERS_FLICKER_TIME;
             // A barrier starts with 3 lives, so the third hit shatters it. Every hit, including
             // the last, counts toward the crystal hit counter.
             --mLives;
@@ -193,7 +193,7 @@ public class Barriers extends Entity
         public float getGrowth()
         {
             // The growth reaches full size (64 units long) after 0.5 s of lifetime.
-            return Interpolation.simpleEaseInOut( MathUtil.clamp( mLifeTime / 0.5f, 0.0f, 1.0f ) );
+            return Interpolation.simpleEaseInOut( MathUtil.clamp( mLifeTime / GameConsts.POWERUP_BARRIERS_GROWTH_TIME, 0.0f, 1.0f ) );
         }
     }
     
@@ -359,8 +359,8 @@ public class Barriers extends Entity
     
     public void createVerticalShards( float x, float y, float sy, float length, float angleDirection )
     {
-        mShards.add( new Shard( x, y-length/2.0f, sy - (y-length/2.0f), 6, sy - (y-length/2.0f), 3, 90.0f, 90.0f-angleDirection ) );
-        mShards.add( new Shard( x, y+length/2.0f, length/2.0f - sy + y, 6, 0, 3, 90.0f, 90.0f+angleDirection ) );
+        mShards.add( new Shard( x, y-length/2.0f, sy - (y-length/2.0f), GameConsts.POWERUP_BARRIERS_WIDTH, sy - (y-length/2.0f), 3, 90.0f, 90.0f-angleDirection ) );
+        mShards.add( new Shard( x, y+length/2.0f, length/2.0f - sy + y, GameConsts.POWERUP_BARRIERS_WIDTH, 0, 3, 90.0f, 90.0f+angleDirection ) );
     }
     
     public void createHorizontalShards( float x, float y, float sx, float length, float angleDirection )
@@ -368,7 +368,7 @@ public class Barriers extends Entity
         // The barrier splits at the hit point into two pieces whose widths add up to length. Each
         // piece pivots about its outer end. Example: x=100, length=64, sx=110 gives a left piece
         // at 68, 42 wide, and a right piece at 132, 22 wide.
-        mShards.add( new Shard( x-length/2.0f, y, sx - (x-length/2.0f), 6, 0, 3, 0.0f, angleDirection ) );
-        mShards.add( new Shard( x+length/2.0f, y, length/2.0f - sx + x, 6, length/2.0f - sx + x, 3, 0.0f, -angleDirection ) );
+        mShards.add( new Shard( x-length/2.0f, y, sx - (x-length/2.0f), GameConsts.POWERUP_BARRIERS_WIDTH, 0, 3, 0.0f, angleDirection ) );
+        mShards.add( new Shard( x+length/2.0f, y, length/2.0f - sx + x, GameConsts.POWERUP_BARRIERS_WIDTH, length/2.0f - sx + x, 3, 0.0f, -angleDirection ) );
     }
 }

@@ -51,10 +51,10 @@ public class CrystalHitCounter extends Entity
         if ( mCurrentDisplay > 0.0f && mCurrentHits > 1 )
         {
             // Alpha fades linearly over the whole 2.5 s.
-            float alpha = MathUtil.clamp( mCurrentDisplay / 2.5f, 0.0f, 1.0f );
+            float alpha = MathUtil.clamp( mCurrentDisplay / GameConsts.CRYSTAL_HITCOUNTER_DISPLAY_TIME, 0.0f, 1.0f );
             // The scale term moves only while mCurrentDisplay drops from 2.5 to 2.0. Below that
             // the input clamps to 0, so the size stays fixed.
-            float scale = 3.0f + Interpolation.simpleEaseInOut(MathUtil.clamp( (mCurrentDisplay-2.0f) / 0.5f, 0.0f, 1.0f))*1.5f;
+            float scale = GameConsts.CRYSTAL_HITCOUNTER_SCALE + Interpolation.simpleEaseInOut(MathUtil.clamp( (mCurrentDisplay-2.0f) / 0.5f, 0.0f, 1.0f))*1.5f;
             
             String str = String.format("%d", mCurrentHits );
             
@@ -79,7 +79,7 @@ public class CrystalHitCounter extends Entity
      */
     public void addHit( float posX, float posY )
     {
-        mCurrentDisplay = 2.5f;
+        mCurrentDisplay = GameConsts.CRYSTAL_HITCOUNTER_DISPLAY_TIME;
         ++mCurrentHits;
         x = posX;
         y = posY;

@@ -47,7 +47,7 @@ public class Crystals extends Entity
             mLifeTime += deltaTime;
             
             // A crystal spawns at most 3 children. Each gets up to 10 random directions.
-            if ( mNumSpawned < 3 && mLifeTime > mRegrowthTime )
+            if ( mNumSpawned < GameConsts.POWERUP_CRYSTAL_PARTICLE_MAX_RESPAWN && mLifeTime > mRegrowthTime )
             {
                 // Spawn into a random direction
                 for ( int i = 0; i < 10; ++i )
@@ -61,8 +61,8 @@ public class Crystals extends Entity
                     float testX = x + direction.x * 32.0f;
                     float testY = y + direction.y * 32.0f;
                     
-                    float nextX = x + direction.x * 24.0f;
-                    float nextY = y + direction.y * 24.0f;
+                    float nextX = x + direction.x * GameConsts.POWERUP_CRYSTAL_PARTICLE_DISTANCE;
+                    float nextY = y + direction.y * GameConsts.POWERUP_CRYSTAL_PARTICLE_DISTANCE;
                     
                     if ( !getGameLogic().getPlayField().isOutOfBoardInner( testX, testY ) )
                     {
@@ -88,8 +88,8 @@ public class Crystals extends Entity
             
             mCrystal.x = x;
             mCrystal.y = y;
-            mCrystal.w = 32.0f * growth;
-            mCrystal.h = 32.0f * growth;
+            mCrystal.w = GameConsts.POWERUP_CRYSTAL_SIZE * growth;
+            mCrystal.h = GameConsts.POWERUP_CRYSTAL_SIZE * growth;
             mCrystal.pivotX = mCrystal.w/2.0f;
             mCrystal.pivotY = mCrystal.h/2.0f;
             mCrystal.angle = mAngle;
@@ -106,7 +106,7 @@ public class Crystals extends Entity
             float dy = posY - y;
             // Subtracting 16 (half the 32-unit sprite) makes the result negative inside the
             // crystal's radius. Zero lies on its edge.
-            return (float)Math.sqrt( dx*dx + dy*dy ) - 16.0f;
+            return (float)Math.sqrt( dx*dx + dy*dy ) - GameConsts.POWERUP_CRYSTAL_RADIUS;
         }
         
         public boolean isInside( float posX, float posY )
@@ -148,14 +148,14 @@ public class Crystals extends Entity
         
         public void render()
         {
-            float alpha = 1.0f - MathUtil.clamp( mLifeTime / 1.5f, 0.0f, 1.0f );
+            float alpha = 1.0f - MathUtil.clamp( mLifeTime / GameConsts.POWERUP_CRYSTAL_SHARDS_LIFETIME, 0.0f, 1.0f );
             
             mShardSprites[mSpriteIndex].color.w = alpha;
             mShardSprites[mSpriteIndex].x = x;
             mShardSprites[mSpriteIndex].y = y;
             mShardSprites[mSpriteIndex].w = mSize;
             mShardSprites[mSpriteIndex].h = mSize;
-            mShardSprites[mSpriteIndex].angle = mLifeTime * 5.0f;
+            mShardSprites[mSpriteIndex].angle = mLifeTime * GameConsts.POWERUP_CRYSTAL_SHARDS_ROTATE_SPEED;
             mShardSprites[mSpriteIndex].pivotX = mShardSprites[mSpriteIndex].w/2.0f;
             mShardSprites[mSpriteIndex].pivotY = mShardSprites[mSpriteIndex].h/2.0f;
             mShardSprites[mSpriteIndex].render();
@@ -163,7 +163,7 @@ public class Crystals extends Entity
         
         public boolean isDone()
         {
-            if ( mLifeTime > 1.5f )
+            if ( mLifeTime > GameConsts.POWERUP_CRYSTAL_SHARDS_LIFETIME )
                 return true;
             
             return false;
@@ -297,7 +297,7 @@ public class Crystals extends Entity
     {
         // Growth stops at 50 crystals. Further spawn requests, including those from regrowth, are
         // dropped.
-        if ( mParticles.size() < 50 )
+        if ( mParticles.size() < GameConsts.POWERUP_CRYSTAL_MAX_PARTICLES )
         {
             float regrowthTime = getGameLogic().getGame().getRandomFloat(4.0f, 4.0f);
             Particle p = new Particle( posX, posY, direction, regrowthTime );
@@ -344,17 +344,17 @@ public class Crystals extends Entity
     
     public void spawnShards( float posX, float posY )
     {
-        for ( int i = 0; i < 3; ++i )
+        for ( int i = 0; i < GameConsts.POWERUP_CRYSTAL_MAX_SHARDS; ++i )
         {
             int whichSprite = getGameLogic().getGame().getRandomInt(0, NUM_SHARD_SPRITES );
             
-            float x = posX + getGameLogic().getGame().getRandomFloat(-8, 8);
-            float y = posY + getGameLogic().getGame().getRandomFloat(-8, 8);
+            float x = posX + getGameLogic().getGame().getRandomFloat(-GameConsts.POWERUP_CRYSTAL_SHARDS_SPREAD, GameConsts.POWERUP_CRYSTAL_SHARDS_SPREAD);
+            float y = posY + getGameLogic().getGame().getRandomFloat(-GameConsts.POWERUP_CRYSTAL_SHARDS_SPREAD, GameConsts.POWERUP_CRYSTAL_SHARDS_SPREAD);
             
             Vector2 direction = Vector2.fromRotation(getGameLogic().getGame().getRandomFloat(0,360.0f));
             // Shards drift at 20 units/s and fade linearly until they are removed after 1.5 s.
-            direction.setLength( 20.0f );
-            float size = getGameLogic().getGame().getRandomFloat(16.0f,32.0f);
+            direction.setLength( GameConsts.POWERUP_CRYSTAL_SHARDS_SPREAD_SPEED );
+            float size = getGameLogic().getGame().getRandomFloat(GameConsts.POWERUP_CRYSTAL_SHARDS_MIN_SIZE,GameConsts.POWERUP_CRYSTAL_SHARDS_MAX_SIZE);
             
             mShards.add( new Shard( x, y, whichSprite, direction, size) );
         }

@@ -50,8 +50,8 @@ public class MenuBar extends Entity {
 		// A 320-dip gap is centred in the 800-wide virtual width. The sound icon sits left of it
 		// and the pause icon right of it. For example, adSize 400 gives leftOfAdX 200, so the gap
 		// spans 200 to 600.
-		float adSize = getGameLogic().dipToVirtualX(320.0f);
-		float leftOfAdX = (800.0f - adSize) / 2.0f;
+		float adSize = getGameLogic().dipToVirtualX(GameConsts.MENUBAR_AD_WIDTH_DIP);
+		float leftOfAdX = (GameConsts.VIRTUAL_SCREEN_WIDTH - adSize) / 2.0f;
 
 		mBackground = new Sprite (
 				getGameLogic().getGraphics(),
@@ -61,7 +61,7 @@ public class MenuBar extends Entity {
 		mBackground.x = 0.0f;
 		mBackground.y = getGameLogic().getPlayField().getVirtualHeight();
 
-		mBackground.w = 800.0f;
+		mBackground.w = GameConsts.VIRTUAL_SCREEN_WIDTH;
 		mBackground.h = getVirtualHeight();
 
 		mBackground.pivotX = 0.0f;
@@ -73,7 +73,7 @@ public class MenuBar extends Entity {
 				);
 
 		mPingkLogo.x = 400.0f;
-		mPingkLogo.y = getGameLogic().getPlayField().getVirtualHeight() + 5.0f;
+		mPingkLogo.y = getGameLogic().getPlayField().getVirtualHeight() + GameConsts.SCOREBAR_MARGIN_Y;
 
 		mPingkLogo.w = 2.0f * size;
 		mPingkLogo.h = size;
@@ -89,8 +89,8 @@ public class MenuBar extends Entity {
 				new Texture(Gdx.files.internal("data/textures/menu_soundon.png"))
 				);
 
-		mSoundOn.x = leftOfAdX - 10.0f;
-		mSoundOn.y = getGameLogic().getPlayField().getVirtualHeight() + 5.0f;
+		mSoundOn.x = leftOfAdX - GameConsts.MENUBAR_OFFSET_X;
+		mSoundOn.y = getGameLogic().getPlayField().getVirtualHeight() + GameConsts.SCOREBAR_MARGIN_Y;
 
 		mSoundOn.w = size;
 		mSoundOn.h = size;
@@ -106,8 +106,8 @@ public class MenuBar extends Entity {
 				new Texture(Gdx.files.internal("data/textures/menu_soundoff.png"))
 				);
 
-		mSoundOff.x = leftOfAdX - 10.0f;
-		mSoundOff.y = getGameLogic().getPlayField().getVirtualHeight() + 5.0f;
+		mSoundOff.x = leftOfAdX - GameConsts.MENUBAR_OFFSET_X;
+		mSoundOff.y = getGameLogic().getPlayField().getVirtualHeight() + GameConsts.SCOREBAR_MARGIN_Y;
 
 		mSoundOff.w = size;
 		mSoundOff.h = size;
@@ -122,8 +122,8 @@ public class MenuBar extends Entity {
 				new Texture(Gdx.files.internal("data/textures/menu_pause.png"))
 				);
 
-		mPause.x = leftOfAdX + adSize + 10.0f;
-		mPause.y = getGameLogic().getPlayField().getVirtualHeight() + 5.0f;
+		mPause.x = leftOfAdX + adSize + GameConsts.MENUBAR_OFFSET_X;
+		mPause.y = getGameLogic().getPlayField().getVirtualHeight() + GameConsts.SCOREBAR_MARGIN_Y;
 
 		mPause.w = size;
 		mPause.h = size;
@@ -139,8 +139,8 @@ public class MenuBar extends Entity {
 				new Texture(Gdx.files.internal("data/textures/menu_resume.png"))
 				);
 
-		mResume.x = leftOfAdX + adSize + 10.0f;
-		mResume.y = getGameLogic().getPlayField().getVirtualHeight() + 5.0f;
+		mResume.x = leftOfAdX + adSize + GameConsts.MENUBAR_OFFSET_X;
+		mResume.y = getGameLogic().getPlayField().getVirtualHeight() + GameConsts.SCOREBAR_MARGIN_Y;
 
 		mResume.w = size;
 		mResume.h = size;
@@ -156,7 +156,7 @@ public class MenuBar extends Entity {
 				);
 
 		mLogo.x = 400.0f;
-		mLogo.y = getGameLogic().getPlayField().getVirtualHeight() + 5.0f;
+		mLogo.y = getGameLogic().getPlayField().getVirtualHeight() + GameConsts.SCOREBAR_MARGIN_Y;
 
 		mLogo.w = 2.0f * size;
 		mLogo.h = size;
@@ -188,7 +188,7 @@ public class MenuBar extends Entity {
 
 		// Toggles only on the frame a touch begins, so a held finger does not flip sound every
 		// frame. mSoundOff has the same rectangle, so one test covers both icons.
-		boolean isSoundPressed = checkButtonPressed(mSoundOn, 10.0f);
+		boolean isSoundPressed = checkButtonPressed(mSoundOn, GameConsts.BUTTON_TOUCH_TOLERANCE);
 
 		if(mLastSoundPressed == false && isSoundPressed)
 		{
@@ -211,7 +211,7 @@ public class MenuBar extends Entity {
 		mLastSoundPressed = isSoundPressed;
 
 		// mPause and mResume share a rectangle, so this covers whichever one is drawn.
-		boolean isPausePressed = checkButtonPressed(mPause, 10.0f);
+		boolean isPausePressed = checkButtonPressed(mPause, GameConsts.BUTTON_TOUCH_TOLERANCE);
 
 		if(mLastPausePressed == false && isPausePressed)
 		{
@@ -252,13 +252,13 @@ public class MenuBar extends Entity {
 
 		// Zero-padded to two digits, for example 7 shows as "07".
 		String score1 = String.format("%02d", getGameLogic().getScore(0));
-		mFont.drawText(score1, 15.0f, getGameLogic().getPlayField().getVirtualHeight() + 5.0f, GameConsts.PINGK_COLOR, scale);
+		mFont.drawText(score1, GameConsts.SCOREBAR_MARGIN_X, getGameLogic().getPlayField().getVirtualHeight() + GameConsts.SCOREBAR_MARGIN_Y, GameConsts.PINGK_COLOR, scale);
 
 		String score2 = String.format("%02d", getGameLogic().getScore(1));
 		// Right-aligned so player 2's score ends 15 units from the 800 edge, mirroring player 1's
 		// 15-unit left margin.
 		float textWidth = mFont.getTextWidth(score2, scale);
-		mFont.drawText(score2, 785.0f - textWidth, getGameLogic().getPlayField().getVirtualHeight() + 5.0f, GameConsts.PINGK_COLOR, scale);
+		mFont.drawText(score2, GameConsts.VIRTUAL_SCREEN_WIDTH - GameConsts.SCOREBAR_MARGIN_X - textWidth, getGameLogic().getPlayField().getVirtualHeight() + GameConsts.SCOREBAR_MARGIN_Y, GameConsts.PINGK_COLOR, scale);
 
 		// Render sound state
 		if (getAudio().isSoundEnabled()) {
@@ -295,7 +295,7 @@ public class MenuBar extends Entity {
 	 */
 	public float getVirtualHeight() {
 
-		return 480.0f - getGameLogic().getPlayField().getVirtualHeight();
+		return GameConsts.VIRTUAL_SCREEN_HEIGHT - getGameLogic().getPlayField().getVirtualHeight();
 
 	}
 

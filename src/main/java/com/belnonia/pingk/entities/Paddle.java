@@ -57,12 +57,12 @@ public class Paddle extends Entity implements IReflectable {
 
 			// Player 1 sits at x = 45, rotated 180 degrees; player 2 sits at 755, 45 units from
 			// the right edge.
-			x = 45.0f;
+			x = GameConsts.PADDLE_DISTANCE_FROM_EDGE_X;
 			angle = 180.0f;
 
 		} else {
 
-			x = 755.0f;
+			x = GameConsts.VIRTUAL_SCREEN_WIDTH - GameConsts.PADDLE_DISTANCE_FROM_EDGE_X;
 
 		}
 
@@ -119,7 +119,7 @@ public class Paddle extends Entity implements IReflectable {
 
 		// handleInput resets mAITimeOut on every input, so the AI returns only after 5 seconds
 		// with none.
-		if (mIsAI == false && mAITimeOut > 5.0f) {
+		if (mIsAI == false && mAITimeOut > GameConsts.PADDLE_AI_TIMEOUT) {
 
 			mIsAI = true;
 
@@ -129,7 +129,7 @@ public class Paddle extends Entity implements IReflectable {
 
 			// Compute a new AI Random every two seconds.
 			// This make the AI feel 'alive' :)
-			if (mAIRandomTimer > 2.0f) {
+			if (mAIRandomTimer > GameConsts.PADDLE_AI_RANDOM_TIMER) {
 
 				mAIRandomTimer = 0.0f;
 
@@ -146,23 +146,23 @@ public class Paddle extends Entity implements IReflectable {
 
 				// Acknowledge the Ball position.
 
-				float aiTargetY = getGameLogic().getBall().getY() + (-10.0f + (mAIRandom * 2) * 10.0f);
+				float aiTargetY = getGameLogic().getBall().getY() + (-GameConsts.PADDLE_AI_VARIANCE + (mAIRandom * 2) * GameConsts.PADDLE_AI_VARIANCE);
 
 				// The target is offset by -10 + 20 * mAIRandom, so 0.75 gives +5. Each frame
 				// closes 7 * dt of the gap, about 11% at dt 0.016.
 				float diff = aiTargetY - mTargetPositionY;
-				mTargetPositionY += diff * dt * 7.0f;
+				mTargetPositionY += diff * dt * GameConsts.PADDLE_AI_ACCEL;
 
 			} else {
 
 				// Return back to the middle
 
-				float centerTarget = virtualPlayfieldHeight / 2.0f + (-60.0f + (mAIRandom * 2) * 60.0f);
+				float centerTarget = virtualPlayfieldHeight / 2.0f + (-GameConsts.PADDLE_AI_VARIANCE2 + (mAIRandom * 2) * GameConsts.PADDLE_AI_VARIANCE2);
 
 				// The offset around centre spans -60 to +60 for mAIRandom 0 to 1, and it is
 				// approached more slowly at 1.5 * dt.
 				float diff = centerTarget - mTargetPositionY;
-				mTargetPositionY += diff * dt * 1.5f;
+				mTargetPositionY += diff * dt * GameConsts.PADDLE_AI_ACCEL_SLOW;
 
 			}
 
@@ -170,7 +170,7 @@ public class Paddle extends Entity implements IReflectable {
 
 		// Keeps the paddle 5 units inside the playfield; for example, an 80-unit paddle keeps its
 		// centre 45 units from either edge.
-		float distanceFromEdgeY = mPaddleSprite.h / 2.0f + 5.0f;
+		float distanceFromEdgeY = mPaddleSprite.h / 2.0f + GameConsts.PADDLE_DISTANCE_FROM_EDGE_Y;
 
 		if (mTargetPositionY < distanceFromEdgeY) {
 
@@ -192,7 +192,7 @@ public class Paddle extends Entity implements IReflectable {
 			// Each step closes 15 * dt of the gap. The check below stops overshoot once dt exceeds
 			// 1/15 s.
 			float diff = mTargetPositionY - mPaddleSprite.y;
-			mPaddleSprite.y += diff * dt * 15.0f;
+			mPaddleSprite.y += diff * dt * GameConsts.PADDLE_INPUT_ACCEL;
 
 			if (mPaddleSprite.y > mTargetPositionY) {
 
@@ -203,7 +203,7 @@ public class Paddle extends Entity implements IReflectable {
 		} else if (mTargetPositionY < mPaddleSprite.y) {
 
 			float diff = mPaddleSprite.y - mTargetPositionY;
-			mPaddleSprite.y -= diff * dt * 15.0f;
+			mPaddleSprite.y -= diff * dt * GameConsts.PADDLE_INPUT_ACCEL;
 
 			if (mPaddleSprite.y < mTargetPositionY) {
 
@@ -287,7 +287,7 @@ public class Paddle extends Entity implements IReflectable {
 
 		} else {
 
-			int id = input.getIdInsideVirtual(400.0f, 0.0f, 800.0f, getGameLogic().getPlayField().getVirtualHeight());
+			int id = input.getIdInsideVirtual(400.0f, 0.0f, GameConsts.VIRTUAL_SCREEN_WIDTH, getGameLogic().getPlayField().getVirtualHeight());
 
 			if (id != -1) {
 
@@ -337,7 +337,7 @@ public class Paddle extends Entity implements IReflectable {
 
 					// Under concave, the impact effect is shifted 25 units and its angle flipped.
 					if (getGameLogic().getPowerUpLogic().isConcaveActive()) {
-						getGameLogic().getPaddleImpact().addImpact(mPaddleSprite.x + 25.0f, mPaddleSprite.y, 0.0f);
+						getGameLogic().getPaddleImpact().addImpact(mPaddleSprite.x + GameConsts.PADDLE_IMPACT_CONCAVE_OFFSET, mPaddleSprite.y, 0.0f);
 					} else {
 						getGameLogic().getPaddleImpact().addImpact(mPaddleSprite.x, mPaddleSprite.y, 180.0f);
 					}
@@ -358,7 +358,7 @@ public class Paddle extends Entity implements IReflectable {
 					ball.setLastPaddleTouched(mPlayerIndex);
 
 					if (getGameLogic().getPowerUpLogic().isConcaveActive()) {
-						getGameLogic().getPaddleImpact().addImpact(mPaddleSprite.x - 25.0f, mPaddleSprite.y, 180.0f);
+						getGameLogic().getPaddleImpact().addImpact(mPaddleSprite.x - GameConsts.PADDLE_IMPACT_CONCAVE_OFFSET, mPaddleSprite.y, 180.0f);
 					} else {
 						getGameLogic().getPaddleImpact().addImpact(mPaddleSprite.x, mPaddleSprite.y, 0.0f);
 					}
@@ -385,7 +385,7 @@ public class Paddle extends Entity implements IReflectable {
 			{
 
 				ball.reflectAlongNormal(180.0f);
-				ball.clampToAngle(1.0f);
+				ball.clampToAngle(GameConsts.BALL_STEEPEST_ANGLE_HIT_PADDLE_SIDE);
 				ball.setLastPaddleTouched(mPlayerIndex);
 
 				getAudio().playSound(mPaddleImpact);
@@ -396,7 +396,7 @@ public class Paddle extends Entity implements IReflectable {
 			{
 
 				ball.reflectAlongNormal(0.0f);
-				ball.clampToAngle(1.0f);
+				ball.clampToAngle(GameConsts.BALL_STEEPEST_ANGLE_HIT_PADDLE_SIDE);
 				ball.setLastPaddleTouched(mPlayerIndex);
 
 				getAudio().playSound(mPaddleImpact);
@@ -414,7 +414,7 @@ public class Paddle extends Entity implements IReflectable {
 		float newX = mPaddleSprite.x;
 		// Distance from the paddle centre, scaled by 0.4, becomes degrees of deflection: 25 units
 		// off centre gives 10 degrees.
-		float yDifference = ((ball.getY() - mPaddleSprite.y) * 0.4f);
+		float yDifference = ((ball.getY() - mPaddleSprite.y) * GameConsts.PADDLE_HIT_ZONE_DEVIATION);
 
 		// Invert input from the momnet that this powerup is active
 		if (getGameLogic().getPowerUpLogic().isConcaveActive()) {
@@ -461,12 +461,12 @@ public class Paddle extends Entity implements IReflectable {
 		ball.reflectAlongNormal(direction);
 
 		// We want to adjust the direction based on the spin in which the paddle is moving.
-		float angularSpeed = getMovementSpeed() * 0.18f * invertPlayer2Paddle;
+		float angularSpeed = getMovementSpeed() * GameConsts.BALL_TOP_SPIN_INTENSITY * invertPlayer2Paddle;
 		// Paddle speed times 0.18 is added as spin, with the sign flipped for player 1. For
 		// example, 200 units/s gives +36 for player 2 and -36 for player 1.
 		ball.setAngularVelocity( ball.getAngularVelocity() + angularSpeed);
 
-		ball.clampToAngle(1.0f);
+		ball.clampToAngle(GameConsts.BALL_STEEPEST_ANGLE_HIT_PADDLE_FRONT);
 
 	}
 

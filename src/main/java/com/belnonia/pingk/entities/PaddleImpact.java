@@ -52,7 +52,7 @@ public class PaddleImpact extends Entity {
 			mImpactSprite.angle = mRotation;
 
 			// Alpha drops linearly from 1 to 0 over 0.4 s; at 0.1 s it is 0.75.
-			float alpha = 1.0f - MathUtil.clamp(mLifeTime / 0.4f, 0.0f, 1.0f);
+			float alpha = 1.0f - MathUtil.clamp(mLifeTime / GameConsts.PADDLE_IMPACT_LIFETIME, 0.0f, 1.0f);
 
 			mImpactSprite.color = new Vector4(
 					GameConsts.PINGK_COLOR.x,
@@ -67,7 +67,7 @@ public class PaddleImpact extends Entity {
 
 		public boolean isDone() {
 
-			if( mLifeTime > 0.4f) return true;
+			if( mLifeTime > GameConsts.PADDLE_IMPACT_LIFETIME) return true;
 				else return false;
 
 		}
@@ -94,8 +94,8 @@ public class PaddleImpact extends Entity {
 
 		mImpactSprite.x = 0.0f;
 		mImpactSprite.y = 0.0f;
-		mImpactSprite.w = 40.0f;
-		mImpactSprite.h = 80.0f;
+		mImpactSprite.w = GameConsts.PADDLE_IMPACT_WIDTH;
+		mImpactSprite.h = GameConsts.PADDLE_IMPACT_HEIGHT;
 		mImpactSprite.centerPivot();
 
 		mImpactSprite.color = GameConsts.PINGK_COLOR;

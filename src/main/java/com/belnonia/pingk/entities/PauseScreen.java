@@ -48,10 +48,10 @@ public class PauseScreen extends Entity
 		// The band is centred vertically on the play field; pivotY at half the height keeps it
 		// centred.
 		mBackground.y = getGameLogic().getPlayField().getVirtualHeight() / 2.0f;
-		mBackground.w = 800;
-		mBackground.h = 320;
+		mBackground.w = GameConsts.VIRTUAL_SCREEN_WIDTH;
+		mBackground.h = GameConsts.PAUSE_BG_HEIGHT;
 		mBackground.pivotX = 0;
-		mBackground.pivotY = 320/2.0f;
+		mBackground.pivotY = GameConsts.PAUSE_BG_HEIGHT/2.0f;
 		// This assigns the shared color object, not a copy, so nothing here may change its
 		// components.
 		mBackground.color = GameConsts.PINGK_COLOR;
@@ -60,7 +60,7 @@ public class PauseScreen extends Entity
 				new Texture(Gdx.files.internal("data/textures/black50.png")));
 		mBlack.x = 0;
 		mBlack.y = 0;
-		mBlack.w = 800;
+		mBlack.w = GameConsts.VIRTUAL_SCREEN_WIDTH;
 		mBlack.h = getGameLogic().getPlayField().getVirtualHeight();
 		mBlack.pivotX = 0;
 		mBlack.pivotY = 0;
@@ -68,8 +68,8 @@ public class PauseScreen extends Entity
 		// Buttons sit 60 units apart and are centred on x = 400, the middle of the 800-wide field.
 		mRestart = new TextButton(getGameLogic().getGame(), "RESTART");
 		mRestart.x = 400;
-		mRestart.y = 170;
-		mRestart.scale = 1.5f;
+		mRestart.y = GameConsts.PAUSE_MENU_RESTART_POSITION_Y;
+		mRestart.scale = GameConsts.PAUSE_MENU_TEXT_SCALE;
 		mRestart.setAlignment(BaseButton.HorizontalAlignment.CENTER, BaseButton.VerticalAlignment.TOP);
 		mRestart.setTouchListener(mRestartListener);
 		
@@ -80,15 +80,15 @@ public class PauseScreen extends Entity
 			musicOnOff = "MUSIC OFF";
 		mMusicOnOff = new TextButton(getGameLogic().getGame(), musicOnOff);
 		mMusicOnOff.x = 400;
-		mMusicOnOff.y = 230;
-		mMusicOnOff.scale = 1.5f;
+		mMusicOnOff.y = GameConsts.PAUSE_MENU_MUSIC_ONOFF_POSITION_Y;
+		mMusicOnOff.scale = GameConsts.PAUSE_MENU_TEXT_SCALE;
 		mMusicOnOff.setAlignment(BaseButton.HorizontalAlignment.CENTER, BaseButton.VerticalAlignment.TOP);
 		mMusicOnOff.setTouchListener(mMusicOnOffListener);
 		
 		mQuit = new TextButton(getGameLogic().getGame(), "QUIT");
 		mQuit.x = 400;
-		mQuit.y = 290;
-		mQuit.scale = 1.5f;
+		mQuit.y = GameConsts.PAUSE_MENU_QUIT_POSITION_Y;
+		mQuit.scale = GameConsts.PAUSE_MENU_TEXT_SCALE;
 		mQuit.setAlignment(BaseButton.HorizontalAlignment.CENTER, BaseButton.VerticalAlignment.TOP);
 		mQuit.setTouchListener(mQuitListener);
 	}
@@ -135,9 +135,9 @@ public class PauseScreen extends Entity
 		// Example: timer 0.1 while paused gives 0.4 * 320 = 128.
 		float bgsize = 0;
 		if(getGameLogic().isPaused())
-			bgsize = MathUtil.clamp(mPopupTimer / 0.25f, 0.0f, 1.0f) * 320;
+			bgsize = MathUtil.clamp(mPopupTimer / GameConsts.PAUSE_MENU_POPUP_TIME, 0.0f, 1.0f) * GameConsts.PAUSE_BG_HEIGHT;
 		else
-			bgsize = (1.0f - MathUtil.clamp(mPopupTimer / 0.25f, 0.0f, 1.0f)) * 320;
+			bgsize = (1.0f - MathUtil.clamp(mPopupTimer / GameConsts.PAUSE_MENU_POPUP_TIME, 0.0f, 1.0f)) * GameConsts.PAUSE_BG_HEIGHT;
 		
 		mBackground.h = bgsize;
 		// Re-centre the pivot every frame so the band grows from its middle, not its edge.
@@ -159,18 +159,18 @@ public class PauseScreen extends Entity
 			mBlack.render();
 		
 		// When not paused, the band is still drawn until the close animation ends.
-		if(!getGameLogic().isPaused() && mPopupTimer > 0.25f)
+		if(!getGameLogic().isPaused() && mPopupTimer > GameConsts.PAUSE_MENU_POPUP_TIME)
 			return;
 		
 		mBackground.render();
 		
 		// Title and buttons appear only once the band is fully open.
-		if(getGameLogic().isPaused() && mPopupTimer > 0.25f)
+		if(getGameLogic().isPaused() && mPopupTimer > GameConsts.PAUSE_MENU_POPUP_TIME)
 		{
 			String text = "-PAUSED-";
-			float w = mFont.getTextWidth(text, 2.0f);
+			float w = mFont.getTextWidth(text, GameConsts.PAUSE_TITLE_TEXT_SCALE);
 			// Centred horizontally on the 800-wide field.
-			mFont.drawText(text, (800 - w)/2.0f, 90, GameConsts.PINGK_COLOR, 2.0f);
+			mFont.drawText(text, (GameConsts.VIRTUAL_SCREEN_WIDTH - w)/2.0f, GameConsts.PAUSE_TITLE_TEXT_POSITION_Y, GameConsts.PINGK_COLOR, GameConsts.PAUSE_TITLE_TEXT_SCALE);
 			
 			mRestart.render();
 			mMusicOnOff.render();

@@ -50,11 +50,11 @@ public class PlayField extends Entity
 			
 			// Over 0.75 s the impact grows from 48 to 96 and fades out. Example: at 0.375 s life
 			// is 0.5, size 72, alpha 0.5.
-			float life = MathUtil.clamp(mLifeTime / 0.75f, 0.0f, 1.0f);
+			float life = MathUtil.clamp(mLifeTime / GameConsts.PLAYFIELD_IMPACT_LIFETIME, 0.0f, 1.0f);
 			float alpha = 1.0f - life;
 
-			mImpactSprite.w = 48 + 48 * life;
-			mImpactSprite.h = 48 + 48 * life;
+			mImpactSprite.w = GameConsts.PLAYFIELD_IMPACT_SIZE + GameConsts.PLAYFIELD_IMPACT_SIZE_GROWTH * life;
+			mImpactSprite.h = GameConsts.PLAYFIELD_IMPACT_SIZE + GameConsts.PLAYFIELD_IMPACT_SIZE_GROWTH * life;
 			// Bottom-centre pivot, so the effect grows away from the impact point.
 			mImpactSprite.pivotX = mImpactSprite.w / 2;
 			mImpactSprite.pivotY = mImpactSprite.h;
@@ -67,7 +67,7 @@ public class PlayField extends Entity
 
 		public boolean isDone() 
 		{
-			if(mLifeTime > 0.75f)
+			if(mLifeTime > GameConsts.PLAYFIELD_IMPACT_LIFETIME)
 				return true;
 			return false;
 		}
@@ -84,8 +84,8 @@ public class PlayField extends Entity
 	{
 		super(gameLogic);
 		// 480 virtual units minus a 60 dip strip, converted to virtual units
-		mVirtualHeight = 480.0f - (60.0f * getGraphics().getDipToPixelScale() + 0.5f) 
-				* (480.0f / getGraphics().getHeight());
+		mVirtualHeight = GameConsts.VIRTUAL_SCREEN_HEIGHT - (GameConsts.SCORE_BAR_HEIGHT * getGraphics().getDipToPixelScale() + 0.5f) 
+				* (GameConsts.VIRTUAL_SCREEN_HEIGHT / getGraphics().getHeight());
 	}
 	@Override
 	public void init() 
@@ -96,15 +96,15 @@ public class PlayField extends Entity
 		mBackground.pivotY = 0;
 		mBackground.x = 0;
 		mBackground.y = 0;
-		mBackground.w = 800;
+		mBackground.w = GameConsts.VIRTUAL_SCREEN_WIDTH;
 		mBackground.h = mVirtualHeight;
 		mBackground.color = GameConsts.PINGK_COLOR;
 		
 		mImpactSprite = new Sprite(getGraphics(), new Texture(Gdx.files.internal("data/textures/wallimpact.png")));
 		mImpactSprite.x = 0;
 		mImpactSprite.y = 0;
-		mImpactSprite.w = 48;
-		mImpactSprite.h = 48;
+		mImpactSprite.w = GameConsts.PLAYFIELD_IMPACT_SIZE;
+		mImpactSprite.h = GameConsts.PLAYFIELD_IMPACT_SIZE;
 		mImpactSprite.pivotX = 24;
 		mImpactSprite.pivotY = 48;
 		mImpactSprite.color = GameConsts.PINGK_COLOR.copy();
@@ -179,28 +179,28 @@ public class PlayField extends Entity
 	 */
 	public boolean isOutOfBoard(float posX, float posY) 
 	{
-		if(posY < 11)
+		if(posY < GameConsts.PLAYFIELD_BORDER_Y)
 			return true;
-		else if(posY > getVirtualHeight() - 11)
+		else if(posY > getVirtualHeight() - GameConsts.PLAYFIELD_BORDER_Y)
 			return true;
-		if(posX < 8)
+		if(posX < GameConsts.PLAYFIELD_BORDER_X)
 			return true;
-		else if(posX > 800 - 8)
+		else if(posX > GameConsts.VIRTUAL_SCREEN_WIDTH - GameConsts.PLAYFIELD_BORDER_X)
 			return true;
 		return false;
 	}
 	
 	public boolean isOutOfBoardInner(float posX, float posY) 
 	{
-		if(posY < 11)
+		if(posY < GameConsts.PLAYFIELD_BORDER_Y)
 			return true;
-		else if(posY > getVirtualHeight() - 11)
+		else if(posY > getVirtualHeight() - GameConsts.PLAYFIELD_BORDER_Y)
 			return true;
 
 		// Same vertical margins as isOutOfBoard, but 85 units from each side.
 		if(posX < 85)
 			return true;
-		else if(posX > 800 - 85)
+		else if(posX > GameConsts.VIRTUAL_SCREEN_WIDTH - 85)
 			return true;
 
 		return false;

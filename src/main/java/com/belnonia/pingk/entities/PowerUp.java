@@ -62,8 +62,8 @@ public class PowerUp extends Entity
 		mSprite.x = mPosX;
 		mSprite.y = mPosY;
 		// Overwritten on every render(); these sizes only matter before the first frame.
-		mSprite.w = 50;
-		mSprite.h = 50;
+		mSprite.w = GameConsts.POWERUP_SIZE;
+		mSprite.h = GameConsts.POWERUP_SIZE;
 		mSprite.centerPivot();
 
 		// Copied so per-sprite changes never reach the shared constant.
@@ -73,8 +73,8 @@ public class PowerUp extends Entity
 				new Texture(Gdx.files.internal("data/textures/bubble.png")));
 		mBubble.x = mPosX;
 		mBubble.y = mPosY;
-		mBubble.w = 56;
-		mBubble.h = 56;
+		mBubble.w = GameConsts.POWERUP_BUBBLE_SIZE;
+		mBubble.h = GameConsts.POWERUP_BUBBLE_SIZE;
 		mBubble.centerPivot();
 		mBubble.color = new Vector4(GameConsts.PINGK_COLOR.x, GameConsts.PINGK_COLOR.y, GameConsts.PINGK_COLOR.z, 0.9f);
 
@@ -106,20 +106,20 @@ public class PowerUp extends Entity
 	public void render() 
 	{
 		// Grows in over 0.5 s. Example: at 0.25 s the factor is 0.5 and the icon is 28 units wide.
-		float lifeFactor = MathUtil.clamp(mTimer / 0.5f, 0.0f, 1.0f);
+		float lifeFactor = MathUtil.clamp(mTimer / GameConsts.POWERUP_APPEAR_TIME, 0.0f, 1.0f);
 		mSprite.w = 56 * lifeFactor;
 		mSprite.h = 56 * lifeFactor;
 		mSprite.centerPivot();
 		mSprite.render();
 		
-		float cos = (float)Math.cos(mTimer * 5);
-		float sin = (float)Math.sin(mTimer * 5);
+		float cos = (float)Math.cos(mTimer * GameConsts.POWERUP_WOBBLE_SPEED);
+		float sin = (float)Math.sin(mTimer * GameConsts.POWERUP_WOBBLE_SPEED);
 		mBubble.x = mSprite.x;
 		mBubble.y = mSprite.y;
 		// Width and height swing by ±4 a quarter-cycle apart, with a period of about 1.26 s (2π /
 		// 5).
-		mBubble.w = 56 + cos * 4;
-		mBubble.h = 56 + sin * 4;
+		mBubble.w = GameConsts.POWERUP_BUBBLE_SIZE + cos * GameConsts.POWERUP_WOBBLE_OFFSET;
+		mBubble.h = GameConsts.POWERUP_BUBBLE_SIZE + sin * GameConsts.POWERUP_WOBBLE_OFFSET;
 		mBubble.w *= lifeFactor;
 		mBubble.h *= lifeFactor;
 		mBubble.centerPivot();

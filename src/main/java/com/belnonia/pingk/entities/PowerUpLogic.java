@@ -1,5 +1,6 @@
 package com.belnonia.pingk.entities;
 
+import com.belnonia.pingk.game.GameConsts;
 import com.belnonia.pingk.game.GameLogic;
 
 /**
@@ -34,7 +35,7 @@ public class PowerUpLogic extends Entity
 		// While slow-mo runs, each timer drops by deltaTime / 0.3. Example: 0.016 becomes about
 		// 0.053.
 		if(isSlowMoActive())
-			deltaTime /= 0.3f;
+			deltaTime /= GameConsts.POWERUP_SLOWMO_FACTOR;
 		
 		// Timers only count down while at or above zero, so they stop just below zero instead of
 		// falling without bound.
@@ -67,7 +68,7 @@ public class PowerUpLogic extends Entity
 	public void activateConcave()
 	{
 		// Reactivating resets to the full 5 s; durations never stack.
-		mConcaveTime = 5;
+		mConcaveTime = GameConsts.POWERUP_CONCAVE_TIME;
 	}
 
 	public boolean isMosaicActive()
@@ -88,9 +89,9 @@ public class PowerUpLogic extends Entity
 	 */
 	public boolean isMosaicFading()
 	{
-		if(mMosaicTime < 2)
+		if(mMosaicTime < GameConsts.POWERUP_MOSAIC_FADE_TIME)
 			return true;
-		else if(mMosaicTime > 6)
+		else if(mMosaicTime > GameConsts.POWERUP_MOSAIC_TIME - GameConsts.POWERUP_MOSAIC_FADE_TIME)
 			return true;
 		else
 			return false;
@@ -100,9 +101,9 @@ public class PowerUpLogic extends Entity
 	{
 		// Reactivating while active sets 6, which skips the opening fade window (above 6).
 		if(isMosaicActive())
-			mMosaicTime = 6;
+			mMosaicTime = GameConsts.POWERUP_MOSAIC_TIME - GameConsts.POWERUP_MOSAIC_FADE_TIME;
 		else
-			mMosaicTime = 8;
+			mMosaicTime = GameConsts.POWERUP_MOSAIC_TIME;
 	}
 
 	public boolean isFlowerActive()
@@ -115,9 +116,9 @@ public class PowerUpLogic extends Entity
 	
 	public boolean isFlowerFading()
 	{
-		if(mFlowerTime < 2)
+		if(mFlowerTime < GameConsts.POWERUP_FLOWER_FADE_TIME)
 			return true;
-		else if(mFlowerTime > 6)
+		else if(mFlowerTime > GameConsts.POWERUP_FLOWER_TIME - GameConsts.POWERUP_FLOWER_FADE_TIME)
 			return true;
 		else
 			return false;
@@ -132,9 +133,9 @@ public class PowerUpLogic extends Entity
 	{
 		// Same timing rules as mosaic: 8 s fresh, 6 s when renewed.
 		if(isFlowerActive())
-			mFlowerTime = 6;
+			mFlowerTime = GameConsts.POWERUP_FLOWER_TIME - GameConsts.POWERUP_FLOWER_FADE_TIME;
 		else
-			mFlowerTime = 8;
+			mFlowerTime = GameConsts.POWERUP_FLOWER_TIME;
 	}
 
 	public boolean isSlowMoActive()
@@ -147,7 +148,7 @@ public class PowerUpLogic extends Entity
 	
 	public void activateSlowMo()
 	{
-		mSlowMoTime = 4;
+		mSlowMoTime = GameConsts.POWERUP_SLOWMO_TIME;
 	}
 	
 	public boolean isCrystalActive()

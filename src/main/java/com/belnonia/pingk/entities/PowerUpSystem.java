@@ -53,22 +53,22 @@ public class PowerUpSystem extends Entity
 		mBubble.color = GameConsts.PINGK_COLOR.copy();
 
 		//Set up our randomly spawning power ups
-		mRandomChooser.addEntry(PowerUp.Type.POWERUP_CONCAVE.ordinal(), 2);
-		mRandomChooser.addEntry(PowerUp.Type.POWERUP_MOSAIC.ordinal(), 2);
-		mRandomChooser.addEntry(PowerUp.Type.POWERUP_FLOWER.ordinal(), 2);
-		mRandomChooser.addEntry(PowerUp.Type.POWERUP_HOURGLASS.ordinal(), 2);
-		mRandomChooser.addEntry(PowerUp.Type.POWERUP_CRYSTAL.ordinal(), 2);
-		mRandomChooser.addEntry(PowerUp.Type.POWERUP_BOMB.ordinal(), 2);
-		mRandomChooser.addEntry(PowerUp.Type.POWERUP_BARRIER_HORIZONTAL.ordinal(), 3);
-		mRandomChooser.addEntry(PowerUp.Type.POWERUP_BARRIER_VERTICAL.ordinal(), 5);
+		mRandomChooser.addEntry(PowerUp.Type.POWERUP_CONCAVE.ordinal(), GameConsts.POWERUP_PROBABILITY_CONCAVE);
+		mRandomChooser.addEntry(PowerUp.Type.POWERUP_MOSAIC.ordinal(), GameConsts.POWERUP_PROBABILITY_MOSAIC);
+		mRandomChooser.addEntry(PowerUp.Type.POWERUP_FLOWER.ordinal(), GameConsts.POWERUP_PROBABILITY_FLOWER);
+		mRandomChooser.addEntry(PowerUp.Type.POWERUP_HOURGLASS.ordinal(), GameConsts.POWERUP_PROBABILITY_HOURGLASS);
+		mRandomChooser.addEntry(PowerUp.Type.POWERUP_CRYSTAL.ordinal(), GameConsts.POWERUP_PROBABILITY_CRYSTAL);
+		mRandomChooser.addEntry(PowerUp.Type.POWERUP_BOMB.ordinal(), GameConsts.POWERUP_PROBABILITY_BOMB);
+		mRandomChooser.addEntry(PowerUp.Type.POWERUP_BARRIER_HORIZONTAL.ordinal(), GameConsts.POWERUP_PROBABILITY_BARRIER_HORIZONTAL);
+		mRandomChooser.addEntry(PowerUp.Type.POWERUP_BARRIER_VERTICAL.ordinal(), GameConsts.POWERUP_PROBABILITY_BARRIER_VERTICAL);
 
 		//And the backup option for when there are too many barriers on screen
-		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_CONCAVE.ordinal(), 2);
-		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_MOSAIC.ordinal(), 2);
-		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_FLOWER.ordinal(), 2);
-		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_HOURGLASS.ordinal(), 2);
-		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_CRYSTAL.ordinal(), 2);
-		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_BOMB.ordinal(), 2);
+		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_CONCAVE.ordinal(), GameConsts.POWERUP_PROBABILITY_CONCAVE);
+		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_MOSAIC.ordinal(), GameConsts.POWERUP_PROBABILITY_MOSAIC);
+		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_FLOWER.ordinal(), GameConsts.POWERUP_PROBABILITY_FLOWER);
+		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_HOURGLASS.ordinal(), GameConsts.POWERUP_PROBABILITY_HOURGLASS);
+		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_CRYSTAL.ordinal(), GameConsts.POWERUP_PROBABILITY_CRYSTAL);
+		mRandomChooserNoBarriers.addEntry(PowerUp.Type.POWERUP_BOMB.ordinal(), GameConsts.POWERUP_PROBABILITY_BOMB);
 
 		mPickup = getAudio().newManagedSound("data/sounds/pickup.wav");
 		mPowerUpAppears = getAudio().newManagedSound("data/sounds/powerup_appears.wav");
@@ -172,13 +172,13 @@ public class PowerUpSystem extends Entity
 	public void		spawnPowerUp()
 	{
 		// At most three power-ups are on screen at once.
-		if(mPowerUps.size() >= 3)
+		if(mPowerUps.size() >= GameConsts.POWERUP_MAX_SPAWNED)
 			return;
 
 		int whichType = mRandomChooser.chooseEntry();
 
 		//If there are very many barriers on screen
-		if(getGameLogic().getBarriers().getNumBarriers() >= 10)
+		if(getGameLogic().getBarriers().getNumBarriers() >= GameConsts.POWERUP_BARRIERS_MAX_PARTICLES)
 		{
 			//Then check if they chose a barrier type
 			if(whichType == PowerUp.Type.POWERUP_BARRIER_HORIZONTAL.ordinal()
@@ -201,7 +201,7 @@ public class PowerUpSystem extends Entity
 			whichType = PowerUp.Type.POWERUP_CRYSTAL.ordinal();
 		}
 
-		float x = getGameLogic().getGame().getRandomFloat(100.0f, 100.0f + 600.0f);
+		float x = getGameLogic().getGame().getRandomFloat(100.0f, 100.0f + GameConsts.POWERUP_RANGE_X);
 		// Keeps the power-up 112 units away from the top and bottom edges. x spans 100 to 700.
 		float y = getGameLogic().getGame().getRandomFloat(112.0f, getGameLogic().getPlayField().getVirtualHeight() - 112.0f);
 
@@ -218,20 +218,20 @@ public class PowerUpSystem extends Entity
 
 	public float	getNextSpawnTime()
 	{
-		return getGameLogic().getGame().getRandomFloat(2.0f, 3.0f);
+		return getGameLogic().getGame().getRandomFloat(GameConsts.POWERUP_SPAWN_TIME_MINIMUM, GameConsts.POWERUP_SPAWN_TIME_MAXIMUM);
 	}
 
 	public void		startParticlesAt(float _x, float _y)
 	{
 		// Fifteen bubbles start within 10 units of the spawn point and drift at up to 70 units per
 		// second on each axis.
-		for(int i = 0; i < 15; ++i)
+		for(int i = 0; i < GameConsts.POWERUP_SPARKLE_MAX_BUBBLES; ++i)
 		{
-			float x = getGameLogic().getGame().getRandomFloat(_x - 10.0f, _x + 10.0f);
-			float y = getGameLogic().getGame().getRandomFloat(_y - 10.0f, _y + 10.0f);
-			float dx = getGameLogic().getGame().getRandomFloat(-70.0f, 70.0f);
-			float dy = getGameLogic().getGame().getRandomFloat(-70.0f, 70.0f);
-			float size = getGameLogic().getGame().getRandomFloat(40.0f, 60.0f);
+			float x = getGameLogic().getGame().getRandomFloat(_x - GameConsts.POWERUP_SPARKLE_SPREAD, _x + GameConsts.POWERUP_SPARKLE_SPREAD);
+			float y = getGameLogic().getGame().getRandomFloat(_y - GameConsts.POWERUP_SPARKLE_SPREAD, _y + GameConsts.POWERUP_SPARKLE_SPREAD);
+			float dx = getGameLogic().getGame().getRandomFloat(-GameConsts.POWERUP_SPARKLE_MOVEMENT, GameConsts.POWERUP_SPARKLE_MOVEMENT);
+			float dy = getGameLogic().getGame().getRandomFloat(-GameConsts.POWERUP_SPARKLE_MOVEMENT, GameConsts.POWERUP_SPARKLE_MOVEMENT);
+			float size = getGameLogic().getGame().getRandomFloat(GameConsts.POWERUP_SPARKLE_MIN_SIZE, GameConsts.POWERUP_SPARKLE_MAX_SIZE);
 			float sizeDelta = getGameLogic().getGame().getRandomFloat(80.0f, 80.0f);
 
 			mParticles.add(new SpawnParticle(x, y, dx, dy, size, sizeDelta));

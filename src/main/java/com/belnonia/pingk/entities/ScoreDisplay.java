@@ -99,10 +99,10 @@ public class ScoreDisplay extends Entity
 		// Each frame closes 3*dt of the remaining gap. Going from 550 toward 250 at 60 fps, the
 		// first step is 300 * 0.05 = 15.
 		float diff = mTargetAngle - mCurrentAngle;
-		mCurrentAngle += diff * _dt * 3.0f;
+		mCurrentAngle += diff * _dt * GameConsts.SCORE_DISPLAY_ACCEL;
 
 		diff = mTargetSize - mCurrentSize;
-		mCurrentSize += diff * _dt * 3.0f;
+		mCurrentSize += diff * _dt * GameConsts.SCORE_DISPLAY_ACCEL;
 	}
 
 	@Override
@@ -141,8 +141,8 @@ public class ScoreDisplay extends Entity
 		mIsDone = false;
 
 		// The banner starts large and update eases it down toward 250.
-		mTargetSize = 250.0f;
-		mCurrentSize = 550.0f;
+		mTargetSize = GameConsts.SCORE_DISPLAY_SIZE_END;
+		mCurrentSize = GameConsts.SCORE_DISPLAY_SIZE_BEGIN;
 
 		// Rotate towards the side of the player who conceded
 		if((mLastPlayerScored == 0 && mMode == MODE_OWNGOAL)
