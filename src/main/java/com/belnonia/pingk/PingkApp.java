@@ -2,6 +2,7 @@ package com.belnonia.pingk;
 
 import com.belnonia.Bauzoid.app.BauzoidApp;
 import com.belnonia.Bauzoid.app.Game;
+import com.belnonia.pingk.game.GameConsts;
 import com.belnonia.pingk.gamestates.LogoState;
 
 public class PingkApp extends BauzoidApp
@@ -22,7 +23,7 @@ public class PingkApp extends BauzoidApp
 		// Services and the 800x480 virtual input size are set before the first state switch, so
 		// LogoState starts with both in place.
 		mGame.setCustomServices(new PingkCustomServices(mGame));
-		mGame.getInput().setVirtualSize(800, 480);
+		mGame.getInput().setVirtualSize(GameConsts.VIRTUAL_SCREEN_WIDTH, GameConsts.VIRTUAL_SCREEN_HEIGHT);
 		mGame.getGameStateManager().switchTo(LogoState.class);
 	}
 

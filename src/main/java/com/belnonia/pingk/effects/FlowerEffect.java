@@ -52,7 +52,7 @@ public class FlowerEffect extends Entity
 			// the timer to -0.1, and four additions bring it to 0.02, so four particles spawn.
 			while(mFlowerTimer < 0)
 			{
-				mFlowerTimer += 0.03f;
+				mFlowerTimer += GameConsts.POWERUP_FLOWER_PARTICLE_INTERVAL;
 				spawnParticle(getGameLogic().getBall().getX(), getGameLogic().getBall().getY());
 			}
 		}
@@ -85,15 +85,14 @@ public class FlowerEffect extends Entity
 	
 	public void spawnParticle(float x, float y)
 	{
-		final int MAX_NUM_PARTICLES = 200;
 		// At most 200 live particles; spawns beyond that are dropped, not queued.
-		if(mParticles.size() >= MAX_NUM_PARTICLES) return;
+		if(mParticles.size() >= GameConsts.POWERUP_FLOWER_MAX_PARTICLES) return;
 		// no particles while waiting for the round to start
-		if(getGameLogic().getPlayPhase() == 2) return;
+		if(getGameLogic().getPlayPhase() == GameLogic.PHASE_SCORE) return;
 		
 		// Each spawn lands within ±25 units of the given point on both axes.
-		float posX = x + getGameLogic().getGame().getRandomFloat(-25,25);
-		float posY = y + getGameLogic().getGame().getRandomFloat(-25,25);
+		float posX = x + getGameLogic().getGame().getRandomFloat(-GameConsts.POWERUP_FLOWER_PARTICLE_SPREAD,GameConsts.POWERUP_FLOWER_PARTICLE_SPREAD);
+		float posY = y + getGameLogic().getGame().getRandomFloat(-GameConsts.POWERUP_FLOWER_PARTICLE_SPREAD,GameConsts.POWERUP_FLOWER_PARTICLE_SPREAD);
 		Particle p = new Particle(posX, posY);
 		
 		mParticles.add(p);
@@ -103,7 +102,7 @@ public class FlowerEffect extends Entity
 	{
 		private float x;
 		private float y;
-		private float mSize = 20;
+		private float mSize = GameConsts.POWERUP_FLOWER_PARTICLE_SIZE;
 		private float mLifeTime = 0;
 		
 		public Particle(float posX, float posY)
@@ -116,7 +115,7 @@ public class FlowerEffect extends Entity
 		public void update(float deltaTime)
 		{
 			// Grows 30 units per second from 20, reaching 95 at the end of its 2.5 s life.
-			mSize += 30 * deltaTime;
+			mSize += GameConsts.POWERUP_FLOWER_PARTICLE_GROWTH * deltaTime;
 			mLifeTime += deltaTime;
 		}
 		
@@ -133,9 +132,9 @@ public class FlowerEffect extends Entity
 			
 			// fade in/out
 			float alpha = 1;
-			final float inTime = 0.2f;
-			final float outTime = 1.0f;
-			final float lifeTime = 2.5f;
+			final float inTime = GameConsts.POWERUP_FLOWER_PARTICLE_FADE_IN;
+			final float outTime = GameConsts.POWERUP_FLOWER_PARTICLE_FADE_OUT;
+			final float lifeTime = GameConsts.POWERUP_FLOWER_PARTICLE_LIFETIME;
 			if(mLifeTime > lifeTime-outTime)
 			{
 				alpha = MathUtil.clamp(lifeTime-mLifeTime / outTime, 0f, 1f);
@@ -153,7 +152,7 @@ public class FlowerEffect extends Entity
 		public boolean isDone()
 		{
 			// Must match lifeTime in render, or particles vanish before or after their fade ends.
-			if(mLifeTime > 2.5f) return true;
+			if(mLifeTime > GameConsts.POWERUP_FLOWER_PARTICLE_LIFETIME) return true;
 			return false;
 		}
 	}

@@ -14,6 +14,7 @@ import com.belnonia.Bauzoid.math.MathUtil;
 import com.belnonia.Bauzoid.math.Matrix4;
 import com.belnonia.Bauzoid.math.Vector2;
 import com.belnonia.pingk.entities.Entity;
+import com.belnonia.pingk.game.GameConsts;
 import com.belnonia.pingk.game.GameLogic;
 
 /**
@@ -131,14 +132,14 @@ public class OffscreenEffect extends Entity
 			float mosaicFade = 1;
 			// Target fade ramps from 0 to 1 over the first 2 s, holds until 6 s, and returns to 0
 			// by 8 s.
-			if(mosaicTime < 2)
+			if(mosaicTime < GameConsts.POWERUP_MOSAIC_FADE_TIME)
 			{
-				mosaicFade = MathUtil.clamp(mosaicTime / 2.0f, 0, 1);
+				mosaicFade = MathUtil.clamp(mosaicTime / GameConsts.POWERUP_MOSAIC_FADE_TIME, 0, 1);
 			}
 			else if(mosaicTime > 6)
 			{
 				float v = mosaicTime - 6;
-				mosaicFade = 1-MathUtil.clamp(v / 2.0f, 0, 1);
+				mosaicFade = 1-MathUtil.clamp(v / GameConsts.POWERUP_MOSAIC_FADE_TIME, 0, 1);
 			}
 			float diff = mosaicFade - mCurrentMosaicFade;
 			// Eases toward the target at twice the remaining gap per second, smoothing jumps in
@@ -184,14 +185,14 @@ public class OffscreenEffect extends Entity
 		{
 			float flowerTime = getGameLogic().getPowerUpLogic().getFlowerTime();
 			float flowerFade = 1;
-			if(flowerTime < 2)
+			if(flowerTime < GameConsts.POWERUP_FLOWER_FADE_TIME)
 			{
-				flowerFade = MathUtil.clamp(flowerTime / 2.0f, 0, 1);
+				flowerFade = MathUtil.clamp(flowerTime / GameConsts.POWERUP_FLOWER_FADE_TIME, 0, 1);
 			}
 			else if(flowerTime > 6)
 			{
 				float v = flowerTime - 6;
-				flowerFade = 1-MathUtil.clamp(v / 2.0f, 0, 1);
+				flowerFade = 1-MathUtil.clamp(v / GameConsts.POWERUP_FLOWER_FADE_TIME, 0, 1);
 			}
 			float diff = flowerFade - mCurrentFlowerFade;
 			mCurrentFlowerFade += diff * 2 * deltaTime;
@@ -211,8 +212,8 @@ public class OffscreenEffect extends Entity
 		mTextureHandle.set(0);
 		rs.getTextureStage(0).bindTexture(mOffscreen.getColorBufferTexture());
 		// Sample step is the pixelation factor in virtual pixels of the 800x480 frame.
-		mDx.set(mPixelationFactor * (1.0f / 800));
-		mDy.set(mPixelationFactor * (1.0f / 480));
+		mDx.set(mPixelationFactor * (1.0f / GameConsts.VIRTUAL_SCREEN_WIDTH));
+		mDy.set(mPixelationFactor * (1.0f / GameConsts.VIRTUAL_SCREEN_HEIGHT));
 		mAlpha.set(1.0f);
 		mMoveX.set(mMoveDirX);
 		mMoveY.set(mMoveDirY);
@@ -224,7 +225,7 @@ public class OffscreenEffect extends Entity
 		if(mWaveMax != null)
 		{
 			// Wave amplitude reaches at most 0.015 at full flower fade.
-			mWaveMax.set(mCurrentFlowerFade * 0.015f);
+			mWaveMax.set(mCurrentFlowerFade * GameConsts.POWERUP_FLOWER_WAVE_MAX);
 		}
 		
 		// Fraction of the flash remaining: startFlash(0.5) followed by 0.25 s of updates gives

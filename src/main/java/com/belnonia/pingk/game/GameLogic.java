@@ -54,7 +54,7 @@ public class GameLogic extends GameObject {
 	private Background			mBackground = null;
 	private PlayField			mPlayField = null;
 	private MenuBar				mMenuBar = null;
-	private Paddle[]			mPaddles = new Paddle[2];
+	private Paddle[]			mPaddles = new Paddle[GameConsts.NUM_PADDLES];
 	private Ball				mBall = null;
 	private PowerUpSystem		mPowerUpSystem = null;
 	private Crystals			mCrystals = null;
@@ -188,7 +188,7 @@ public class GameLogic extends GameObject {
 	public void updateStates(float deltaTime) {
 		// Slow motion runs game time at 30%. For example, a 0.016 s frame advances the game by
 		// 0.0048 s.
-		float dtime = getPowerUpLogic().isSlowMoActive() ? (deltaTime * 0.3f) : deltaTime;
+		float dtime = getPowerUpLogic().isSlowMoActive() ? (deltaTime * GameConsts.POWERUP_SLOWMO_FACTOR) : deltaTime;
 		switch (mPlayPhase) {
 		case PHASE_INITIAL_PAUSE:
 			mPaddleImpact.update(dtime);
@@ -310,7 +310,7 @@ public class GameLogic extends GameObject {
 		// Passes 1 when player 0 scored last and 0 for any other value.
 		mBall.reset(mScoreDisplay.getLastPlayerScored() == 0 ? 1 : 0);
 		mBallWarp.reset();
-		mOffscreenEffect.startFlash(0.5f);
+		mOffscreenEffect.startFlash(GameConsts.SCREENFLASH_BALLSPAWN_TIME);
 		getGame().getAudio().playSound(mNewBall);
 	}
 	
@@ -335,7 +335,7 @@ public class GameLogic extends GameObject {
 		}
 		// Hits are cleared after scoring, so each rally counts from zero.
 		mCrystalHitCounter.resetHits();
-		mOffscreenEffect.startFlash(0.3f);
+		mOffscreenEffect.startFlash(GameConsts.SCREENFLASH_SCORE_TIME);
 	}
 	
 	// Pause the game
@@ -369,26 +369,26 @@ public class GameLogic extends GameObject {
 	public float dipToVirtualX(float dipX) {
 		// Maps to an 800-unit virtual width. For example, scale 1.5 and width 1200 turn 100 dip
 		// into (150 + 0.5) × 0.667 ≈ 100.3.
-		return ((dipX * getGraphics().getDipToPixelScale()) + 0.5f) * (800.0f / (float)getGraphics().getWidth());
+		return ((dipX * getGraphics().getDipToPixelScale()) + 0.5f) * (GameConsts.VIRTUAL_SCREEN_WIDTH / (float)getGraphics().getWidth());
 	}
 	
 	public float dipToVirtualY(float dipY) {
 		// Same mapping onto a 480-unit virtual height.
-		return ((dipY * getGraphics().getDipToPixelScale()) + 0.5f) * (480.0f / (float)getGraphics().getHeight());
+		return ((dipY * getGraphics().getDipToPixelScale()) + 0.5f) * (GameConsts.VIRTUAL_SCREEN_HEIGHT / (float)getGraphics().getHeight());
 	}
 	
 	public boolean isOutOfBoard(float x, float y) {
 		// Margins are 11 units top and bottom and 8 left and right; 792 is 800 minus 8.
-		if (y < 11 || y > getPlayField().getVirtualHeight() - 11) {
+		if (y < GameConsts.PLAYFIELD_BORDER_Y || y > getPlayField().getVirtualHeight() - GameConsts.PLAYFIELD_BORDER_Y) {
 			return true;
-		} else if (x < 8 || x > 792) {
+		} else if (x < GameConsts.PLAYFIELD_BORDER_X || x > GameConsts.VIRTUAL_SCREEN_WIDTH - GameConsts.PLAYFIELD_BORDER_X) {
 			return true;
 		}
 		return false;
 	}
 	
 	public boolean isOutOfBoardInner(float x, float y) {
-		if (y < 11 || y > getPlayField().getVirtualHeight() - 11) {
+		if (y < GameConsts.PLAYFIELD_BORDER_Y || y > getPlayField().getVirtualHeight() - GameConsts.PLAYFIELD_BORDER_Y) {
 			return true;
 		} else if (x < 85 || x > 715) {
 			return true;

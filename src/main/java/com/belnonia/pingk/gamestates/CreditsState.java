@@ -46,7 +46,7 @@ public class CreditsState extends BaseGameState
 			
 			// Centres the text in the 800-wide view. For example, text 200 wide gives targetX =
 			// 300. The font must already be set when an item is built.
-			targetX = (800.0f - mFont.getTextWidth(text, _scale)) / 2.0f;
+			targetX = (GameConsts.VIRTUAL_SCREEN_WIDTH - mFont.getTextWidth(text, _scale)) / 2.0f;
 			// The exit point is measured from the start x. A start of -500 gives 1700, well past
 			// the right edge at 800.
 			targetX2 = x + 2200.0f;

@@ -82,8 +82,8 @@ public class LogoState extends BaseGameState
 	{
 		for (int i = 0; i < NUM_SPRITES; i++) {
 			mBelnoniaLogo[i] = new Sprite(getGraphics(), new Texture(mBelnoniaTextures[i]));
-			mBelnoniaLogo[i].x = getGame().getRandomFloat(0, 800);
-			mBelnoniaLogo[i].y = getGame().getRandomFloat(0, 480);
+			mBelnoniaLogo[i].x = getGame().getRandomFloat(0, GameConsts.VIRTUAL_SCREEN_WIDTH);
+			mBelnoniaLogo[i].y = getGame().getRandomFloat(0, GameConsts.VIRTUAL_SCREEN_HEIGHT);
 			// The random values only pick a corner. Each letter starts 64 px outside the view on
 			// that side.
 			if (mBelnoniaLogo[i].x >= 400) {
@@ -102,7 +102,7 @@ public class LogoState extends BaseGameState
 		}
 		// 50 * 6 = 300 wide, so posX = 250 and the letters sit at x = 250, 300, ..., 500, y = 240.
 		float totalW = CHAR_DISTANCE * NUM_SPRITES;
-		float posX = (800 - totalW) / 2.0f;
+		float posX = (GameConsts.VIRTUAL_SCREEN_WIDTH - totalW) / 2.0f;
 		for (int i=0; i<NUM_SPRITES; i++) {
 			mFinalPositions[i] = new Vector2(posX + i * CHAR_DISTANCE, 240.0f);
 		}
@@ -248,7 +248,7 @@ public class LogoState extends BaseGameState
 		mTimer += deltaTime;
 		
 		// The count starts only once the logo has formed.
-		if (mTimer > 3.0f) {
+		if (mTimer > GameConsts.LOGO_TIMEOUT) {
 			switchTo(TitleState.class);
 		}
 	}

@@ -116,9 +116,9 @@ public class TitleState extends BaseGameState
 
 		mTitle = new Sprite( getGraphics(), new Texture( Gdx.files.internal( "data/textures/logo.png" )));
 		mTitle.x = 400f;
-		mTitle.y = 30f;
-		mTitle.w = 450f;
-		mTitle.h = 220f;
+		mTitle.y = GameConsts.TITLE_POSITION_Y;
+		mTitle.w = GameConsts.TITLE_WIDTH;
+		mTitle.h = GameConsts.TITLE_HEIGHT;
 		// 225 is half of the 450 width, so the pivot sits on the horizontal middle of the top
 		// edge.
 		mTitle.pivotX = 225f;
@@ -130,7 +130,7 @@ public class TitleState extends BaseGameState
 		mGameStartButton = new TextButton( getGame(), "START GAME" );
 		mGameStartButton.x = 400f;
 		mGameStartButton.y = 250f;
-		mGameStartButton.scale = 1f;
+		mGameStartButton.scale = GameConsts.TITLE_MENU_TEXT_SCALE;
 		mGameStartButton.setAlignment( BaseButton.HorizontalAlignment.CENTER, BaseButton.VerticalAlignment.MIDDLE );
 		mGameStartButton.setTouchListener( mGameStartListener );
 
@@ -144,7 +144,7 @@ public class TitleState extends BaseGameState
 		mSoundButton = new TextButton( getGame(), soundEnabled );
 		mSoundButton.x = 400f;
 		mSoundButton.y = 290f;
-		mSoundButton.scale = 1f;
+		mSoundButton.scale = GameConsts.TITLE_MENU_TEXT_SCALE;
 		mSoundButton.setAlignment( BaseButton.HorizontalAlignment.CENTER, BaseButton.VerticalAlignment.MIDDLE );
 		mSoundButton.setTouchListener( mSoundListener );
 
@@ -157,14 +157,14 @@ public class TitleState extends BaseGameState
 		mMusicButton = new TextButton( getGame(), musicEnabled );
 		mMusicButton.x = 400f;
 		mMusicButton.y = 330f;
-		mMusicButton.scale = 1f;
+		mMusicButton.scale = GameConsts.TITLE_MENU_TEXT_SCALE;
 		mMusicButton.setAlignment( BaseButton.HorizontalAlignment.CENTER, BaseButton.VerticalAlignment.MIDDLE );
 		mMusicButton.setTouchListener( mMusicListener );
 
 		mCreditsButton = new TextButton( getGame(), "CREDITS" );
 		mCreditsButton.x = 400f;
 		mCreditsButton.y = 370f;
-		mCreditsButton.scale = 1f;
+		mCreditsButton.scale = GameConsts.TITLE_MENU_TEXT_SCALE;
 		mCreditsButton.setAlignment( BaseButton.HorizontalAlignment.CENTER, BaseButton.VerticalAlignment.MIDDLE );
 		mCreditsButton.setTouchListener( mCreditsListener );
 
@@ -174,7 +174,7 @@ public class TitleState extends BaseGameState
 			mExitButton = new TextButton( getGame(), "EXIT" );
 			mExitButton.x = 400f;
 			mExitButton.y = 410f;
-			mExitButton.scale = 1f;
+			mExitButton.scale = GameConsts.TITLE_MENU_TEXT_SCALE;
 			mExitButton.setAlignment( BaseButton.HorizontalAlignment.CENTER, BaseButton.VerticalAlignment.MIDDLE );
 			mExitButton.setTouchListener( mExitListener );
 		}
