@@ -128,7 +128,7 @@ public class OffscreenEffect extends Entity
 	{
 		if(getGameLogic().getPowerUpLogic().isMosaicActive())
 		{
-			float mosaicTime = getGameLogic().getPowerUpLogic().getMoasicTime();
+			float mosaicTime = getGameLogic().getPowerUpLogic().getMosaicTime();
 			float mosaicFade = 1;
 			// Target fade ramps from 0 to 1 over the first 2 s, holds until 6 s, and returns to 0
 			// by 8 s.

@@ -79,7 +79,7 @@ public class PowerUpLogic extends Entity
 			return false;
 	}
 
-	public float getMoasicTime()
+	public float getMosaicTime()
 	{
 		return mMosaicTime;
 	}

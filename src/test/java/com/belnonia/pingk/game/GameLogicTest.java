@@ -450,12 +450,12 @@ public class GameLogicTest {
 			logic.activateFlower();
 			logic.activateConcave();
 			logic.activateSlowMo();
-			assertEquals(8, logic.getMoasicTime(), 0);
+			assertEquals(8, logic.getMosaicTime(), 0);
 			run(g, 1f);
 			assertEquals(7, logic.getFlowerTime(), 0.02f);
 			logic.activateMosaic();
 			logic.activateFlower();
-			assertEquals(6, logic.getMoasicTime(), 0);
+			assertEquals(6, logic.getMosaicTime(), 0);
 			assertEquals(6, logic.getFlowerTime(), 0);
 			run(g, 3.05f);
 			assertFalse(logic.isSlowMoActive());
@@ -466,7 +466,7 @@ public class GameLogicTest {
 			run(g, 2f);
 			assertFalse(logic.isMosaicActive() || logic.isFlowerActive());
 			logic.activateMosaic();
-			assertEquals(8, logic.getMoasicTime(), 0);
+			assertEquals(8, logic.getMosaicTime(), 0);
 		});
 	}
 
