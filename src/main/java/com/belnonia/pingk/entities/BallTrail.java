@@ -184,15 +184,15 @@ public class BallTrail extends Entity {
             texCoords.fill(0.0f, 1.0f);
             texCoords.fill(0.0f, 0.0f);
 
-            float lifeTime = element1.getAlpha();
+            float alpha = element1.getAlpha();
 
             // The oldest end is fully transparent so the tail never ends in a hard edge.
             if (i == 0) {
-                lifeTime = 0.0f;
+                alpha = 0.0f;
             }
 
-            colors.fill(GameConsts.PINGK_COLOR.x, GameConsts.PINGK_COLOR.y, GameConsts.PINGK_COLOR.z, lifeTime);
-            colors.fill(GameConsts.PINGK_COLOR.x, GameConsts.PINGK_COLOR.y, GameConsts.PINGK_COLOR.z, lifeTime);
+            colors.fill(GameConsts.PINGK_COLOR.x, GameConsts.PINGK_COLOR.y, GameConsts.PINGK_COLOR.z, alpha);
+            colors.fill(GameConsts.PINGK_COLOR.x, GameConsts.PINGK_COLOR.y, GameConsts.PINGK_COLOR.z, alpha);
 
             // add degenerate vertex if reflected normal
             if (i > 0) {
@@ -207,8 +207,8 @@ public class BallTrail extends Entity {
                     texCoords.fill(0.0f, 1.0f);
                     texCoords.fill(0.0f, 0.0f);
 
-                    colors.fill(GameConsts.PINGK_COLOR.x, GameConsts.PINGK_COLOR.y, GameConsts.PINGK_COLOR.z, lifeTime);
-                    colors.fill(GameConsts.PINGK_COLOR.x, GameConsts.PINGK_COLOR.y, GameConsts.PINGK_COLOR.z, lifeTime);
+                    colors.fill(GameConsts.PINGK_COLOR.x, GameConsts.PINGK_COLOR.y, GameConsts.PINGK_COLOR.z, alpha);
+                    colors.fill(GameConsts.PINGK_COLOR.x, GameConsts.PINGK_COLOR.y, GameConsts.PINGK_COLOR.z, alpha);
                 }
             }
 

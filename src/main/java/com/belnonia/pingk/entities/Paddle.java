@@ -427,7 +427,7 @@ public class Paddle extends Entity implements IReflectable {
 		float paddleDirection = 0.0f;
 
 		// This is for determining angular velocity direction in the -end of this method, nothing more
-		float invertPlayer2Paddle = 0.0f;
+		float spinDirection = 0.0f;
 
 		if (mPlayerIndex == PLAYER_1) {
 
@@ -439,7 +439,7 @@ public class Paddle extends Entity implements IReflectable {
 			newX += mPaddleSprite.w / 3.0f;
 
 			// Inverted angular velocity direction on first player paddle.
-			invertPlayer2Paddle = -1.0f;
+			spinDirection = -1.0f;
 
 		} else if (mPlayerIndex == PLAYER_2) {
 
@@ -451,7 +451,7 @@ public class Paddle extends Entity implements IReflectable {
 			newX -= mPaddleSprite.w / 3.0f;
 
 			// Normal angular velocity direction on second player paddle.
-			invertPlayer2Paddle = 1.0f;
+			spinDirection = 1.0f;
 
 		}
 
@@ -461,7 +461,7 @@ public class Paddle extends Entity implements IReflectable {
 		ball.reflectAlongNormal(direction);
 
 		// We want to adjust the direction based on the spin in which the paddle is moving.
-		float angularSpeed = getMovementSpeed() * GameConsts.BALL_TOP_SPIN_INTENSITY * invertPlayer2Paddle;
+		float angularSpeed = getMovementSpeed() * GameConsts.BALL_TOP_SPIN_INTENSITY * spinDirection;
 		// Paddle speed times 0.18 is added as spin, with the sign flipped for player 1. For
 		// example, 200 units/s gives +36 for player 2 and -36 for player 1.
 		ball.setAngularVelocity( ball.getAngularVelocity() + angularSpeed);

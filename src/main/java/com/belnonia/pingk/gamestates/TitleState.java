@@ -135,26 +135,26 @@ public class TitleState extends BaseGameState
 		mGameStartButton.setTouchListener( mGameStartListener );
 
 		// The label starts from the current setting, so it is correct when the menu is re-entered.
-		String soundEnabled = "SOUND ON";
+		String soundLabel = "SOUND ON";
 		if ( !getGame().getAudio().isSoundEnabled() )
 		{
-			soundEnabled = "SOUND OFF";
+			soundLabel = "SOUND OFF";
 		}
 
-		mSoundButton = new TextButton( getGame(), soundEnabled );
+		mSoundButton = new TextButton( getGame(), soundLabel );
 		mSoundButton.x = 400f;
 		mSoundButton.y = 290f;
 		mSoundButton.scale = GameConsts.TITLE_MENU_TEXT_SCALE;
 		mSoundButton.setAlignment( BaseButton.HorizontalAlignment.CENTER, BaseButton.VerticalAlignment.MIDDLE );
 		mSoundButton.setTouchListener( mSoundListener );
 
-		String musicEnabled = "MUSIC ON";
+		String musicLabel = "MUSIC ON";
 		if ( !getGame().getAudio().isMusicEnabled() )
 		{
-			musicEnabled = "MUSIC OFF";
+			musicLabel = "MUSIC OFF";
 		}
 
-		mMusicButton = new TextButton( getGame(), musicEnabled );
+		mMusicButton = new TextButton( getGame(), musicLabel );
 		mMusicButton.x = 400f;
 		mMusicButton.y = 330f;
 		mMusicButton.scale = GameConsts.TITLE_MENU_TEXT_SCALE;
