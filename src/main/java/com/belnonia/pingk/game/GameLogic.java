@@ -369,12 +369,12 @@ public class GameLogic extends GameObject {
 	public float dipToVirtualX(float dipX) {
 		// Maps to an 800-unit virtual width. For example, scale 1.5 and width 1200 turn 100 dip
 		// into (150 + 0.5) × 0.667 ≈ 100.3.
-		return ((dipX * getGraphics().getDipToPixelScale()) + 0.5f) * (GameConsts.VIRTUAL_SCREEN_WIDTH / (float)getGraphics().getWidth());
+		return ((dipX * getGraphics().getDipToPixelScale()) + 0.5f) * (GameConsts.VIRTUAL_SCREEN_WIDTH / getGraphics().getWidth());
 	}
 	
 	public float dipToVirtualY(float dipY) {
 		// Same mapping onto a 480-unit virtual height.
-		return ((dipY * getGraphics().getDipToPixelScale()) + 0.5f) * (GameConsts.VIRTUAL_SCREEN_HEIGHT / (float)getGraphics().getHeight());
+		return ((dipY * getGraphics().getDipToPixelScale()) + 0.5f) * (GameConsts.VIRTUAL_SCREEN_HEIGHT / getGraphics().getHeight());
 	}
 	
 	public boolean isOutOfBoard(float x, float y) {
