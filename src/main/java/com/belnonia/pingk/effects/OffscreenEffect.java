@@ -136,9 +136,9 @@ public class OffscreenEffect extends Entity
 			{
 				mosaicFade = MathUtil.clamp(mosaicTime / GameConsts.POWERUP_MOSAIC_FADE_TIME, 0, 1);
 			}
-			else if(mosaicTime > 6)
+			else if(mosaicTime > GameConsts.POWERUP_MOSAIC_TIME - GameConsts.POWERUP_MOSAIC_FADE_TIME)
 			{
-				float v = mosaicTime - 6;
+				float v = mosaicTime - (GameConsts.POWERUP_MOSAIC_TIME - GameConsts.POWERUP_MOSAIC_FADE_TIME);
 				mosaicFade = 1-MathUtil.clamp(v / GameConsts.POWERUP_MOSAIC_FADE_TIME, 0, 1);
 			}
 			float diff = mosaicFade - mCurrentMosaicFade;
@@ -189,9 +189,9 @@ public class OffscreenEffect extends Entity
 			{
 				flowerFade = MathUtil.clamp(flowerTime / GameConsts.POWERUP_FLOWER_FADE_TIME, 0, 1);
 			}
-			else if(flowerTime > 6)
+			else if(flowerTime > GameConsts.POWERUP_FLOWER_TIME - GameConsts.POWERUP_FLOWER_FADE_TIME)
 			{
-				float v = flowerTime - 6;
+				float v = flowerTime - (GameConsts.POWERUP_FLOWER_TIME - GameConsts.POWERUP_FLOWER_FADE_TIME);
 				flowerFade = 1-MathUtil.clamp(v / GameConsts.POWERUP_FLOWER_FADE_TIME, 0, 1);
 			}
 			float diff = flowerFade - mCurrentFlowerFade;
